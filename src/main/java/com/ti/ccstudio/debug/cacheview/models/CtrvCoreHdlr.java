@@ -52,7 +52,7 @@ import com.ti.ccstudio.debug.memoryserver.requestdescriptors.CExprRequestDescrip
 import com.ti.ccstudio.debug.memoryserver.requestdescriptors.MemoryRequestDescriptor;
 import com.ti.ccstudio.debug.memoryserver.target.CacheLineDescriptor;
 import com.ti.ccstudio.debug.memoryserver.util.RecyclingFactory;
-import com.ti.ccstudio.debug.memoryserver.util.UBigInt64;
+import com.ti.ccstudio.debug.cacheview.utils.UBigInt64;
 
 import java.math.BigInteger;
 import java.util.ArrayList;

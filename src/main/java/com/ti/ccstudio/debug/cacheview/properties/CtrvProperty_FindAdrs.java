@@ -12,7 +12,7 @@ import com.ti.ccstudio.debug.memoryserver.interfaces.IMemoryRequestParameters;
 import com.ti.ccstudio.debug.memoryserver.requestdescriptors.CExprRequestDescriptor;
 import com.ti.ccstudio.debug.memoryserver.requestdescriptors.MemoryRequestDescriptor;
 import com.ti.ccstudio.debug.memoryserver.target.TargetDeviceInfo;
-import com.ti.ccstudio.debug.memoryserver.util.UBigInt64;
+import com.ti.ccstudio.debug.cacheview.utils.UBigInt64;
 
 import java.math.BigInteger;
 

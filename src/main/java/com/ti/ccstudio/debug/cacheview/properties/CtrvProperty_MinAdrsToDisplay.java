@@ -13,7 +13,7 @@ import com.ti.ccstudio.debug.memoryserver.interfaces.IMemoryRequestParameters;
 import com.ti.ccstudio.debug.memoryserver.interfaces.ITargetDeviceInfo;
 import com.ti.ccstudio.debug.memoryserver.requestdescriptors.CExprRequestDescriptor;
 import com.ti.ccstudio.debug.memoryserver.requestdescriptors.MemoryRequestDescriptor;
-import com.ti.ccstudio.debug.memoryserver.util.UBigInt64;
+import com.ti.ccstudio.debug.cacheview.utils.UBigInt64;
 
 import java.math.BigInteger;
 

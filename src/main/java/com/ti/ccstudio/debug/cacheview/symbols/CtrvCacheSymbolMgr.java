@@ -8,7 +8,7 @@ import com.ti.ccstudio.debug.cacheview.models.CtrvCacheLineHdlrList;
 import com.ti.ccstudio.debug.cacheview.models.CtrvDspTaskItem;
 import com.ti.ccstudio.debug.memoryserver.enums.EnumDspValueType;
 import com.ti.ccstudio.debug.memoryserver.util.RecyclingFactory;
-import com.ti.ccstudio.debug.memoryserver.util.UBigInt64;
+import com.ti.ccstudio.debug.cacheview.utils.UBigInt64;
 import com.ti.debug.engine.IDspUser;
 import com.ti.debug.engine.IDspValue;
 import com.ti.debug.engine.IFunctionInfo;

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the IDE product's workbench advisor: it opens one window on the stand-in debug
+ * perspective and saves no workbench state.
+ */
+package cacheview.stubs.ide;
+
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+
+/**
+ * Workbench advisor of the stand-in IDE.
+ */
+public class IdeWorkbenchAdvisor extends WorkbenchAdvisor
+{
+	@Override
+	public void initialize(IWorkbenchConfigurer configurer)
+	{
+		super.initialize(configurer);
+		// Every start lays the window out from the perspective again.
+		configurer.setSaveAndRestore(false);
+	}
+
+	@Override
+	public String getInitialWindowPerspectiveId()
+	{
+		return IdePerspective.ID;
+	}
+
+	@Override
+	public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer)
+	{
+		return new WorkbenchWindowAdvisor(configurer)
+		{
+			@Override
+			public void preWindowOpen()
+			{
+				getWindowConfigurer().setTitle("Cache View - simulated targets");
+				getWindowConfigurer().setInitialSize(new Point(1280, 960));
+				getWindowConfigurer().setShowStatusLine(true);
+			}
+		};
+	}
+}
