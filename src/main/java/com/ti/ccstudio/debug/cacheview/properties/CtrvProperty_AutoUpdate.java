@@ -3,149 +3,15 @@ package com.ti.ccstudio.debug.cacheview.properties;
 /**
  * Whether the view is refreshed automatically each time the target halts.
  */
-public class CtrvProperty_AutoUpdate implements
-		IUserConfigurableProperty
+public class CtrvProperty_AutoUpdate extends CtrvBooleanProperty
 {
 	/// Constructor
 	public CtrvProperty_AutoUpdate()
 	{
-		this.onPropertyChangedEvent         = new PropertyChangedEvent(this);
-		this.onPropertyValidationErrorEvent = new PropertyValidationErrorEvent(this);
-	}
-
-	///////////////////////////////////////////////////////////////
-	public boolean getValue()                       { return this.isAutoUpdate; }
-	public void setValue(boolean value)             { setValueAndNotifyClients(value); }
-
-	// Storage for property value.
-	private boolean isAutoUpdate = true;
-
-	// Default value for this property.
-	private boolean defaultValue = true;
-
-	@Override
-	public boolean isDefaultValue()
-	{
-		return (this.isAutoUpdate == this.defaultValue);
-	}
-
-	/// User facing properties from IUserConfigurableProperty
-	/// Interface implementations for the IUserConfigurableProperty interface.
-	///////////////////////////////////////////////////////////////
-	@Override
-	public boolean isEventNotificationDisabled()              { return this.isEventNotificationDisabled; }
-	@Override
-	public void setIsEventNotificationDisabled(boolean value) { this.isEventNotificationDisabled = value; }
-	// Storage for property value.
-	private boolean isEventNotificationDisabled = false;
-
-	///////////////////////////////////////////////////////////////
-	@Override
-	public PropertyChangedEvent getOnPropertyChangedEvent() { return this.onPropertyChangedEvent; }
-	// Storage for property value.
-	private PropertyChangedEvent onPropertyChangedEvent = null;
-
-	@Override
-	public PropertyValidationErrorEvent getOnPropertyValidationErrorEvent() { return this.onPropertyValidationErrorEvent; }
-	// Storage for property value.
-	private PropertyValidationErrorEvent onPropertyValidationErrorEvent = null;
-
-	///////////////////////////////////////////////////////////////
-	@Override
-	public String getName()                    { return CtrvProperty_AutoUpdate.name; }
-	private static String name    = "Auto Update";
-	///////////////////////////////////////////////////////////////
-	@Override
-	public String getTooltip()                    { return CtrvProperty_AutoUpdate.tooltip; }
-	private static String tooltip = "Refresh the view each time the target halts.";
-	///////////////////////////////////////////////////////////////
-	@Override
-	public String getDescription()                    { return CtrvProperty_AutoUpdate.description; }
-	private static String description =
-			  "When enabled, the cache view re-reads the cache each time the target halts." ;
-
-	///////////////////////////////////////////////////////////////
-	@Override
-	public String getXmlName()                    { return CtrvProperty_AutoUpdate.xmlName; }
-	private static String xmlName =  "AutoUpdate";
-	@Override
-	public String getXmlValue()
-	{
-		return Boolean.toString(this.getValue());
-	}
-	@Override
-	public void   setXmlValue(String value)
-	{
-		// Only "true" or "false" set the value, so bad XML text leaves the property untouched.
-		if ("true".equalsIgnoreCase(value) || "false".equalsIgnoreCase(value))
-			this.setValue(Boolean.parseBoolean(value));
-	}
-	// End User facing properties from IUserConfigurableProperty
-	/////////////////////////////////////////////////////////////////////////////
-
-	///////////////////////////////////////////////////////////////
-	// Private methods
-	///////////////////////////////////////////////////////////////
-	// Set the value held inside this object and notify clients
-	// of the change unless notification is disabled.
-	///////////////////////////////////////////////////////////////
-	private void        setValueAndNotifyClients(boolean newValue)
-	{
-		this.isAutoUpdate = newValue;
-
-		// The change event is skipped while notification is disabled, and after dispose, because
-		// dispose sets the event to null.
-		if ( (! this.isEventNotificationDisabled)
-				&&    (this.onPropertyChangedEvent != null) )
-			this.onPropertyChangedEvent.raise();
-	}
-
-	///////////////////////////////////////////////////////////////
-	@Override
-	public void copyValues(IUserConfigurableProperty sourceProperty)
-	{
-		// A source of any other type is ignored without error.
-		if (sourceProperty instanceof CtrvProperty_AutoUpdate)
-		{
-			// Save the state of "isEventNotificationDisabled".
-			boolean origNotificationState = this.isEventNotificationDisabled;
-			// Turn OFF event notification.
-			this.isEventNotificationDisabled = true;
-
-			this.setValue(((CtrvProperty_AutoUpdate) sourceProperty).getValue());
-
-			// Restore the state of "isEventNotificationDisabled".
-			this.isEventNotificationDisabled = origNotificationState;
-		}
-	}
-
-	public boolean isDisposed()
-	{
-		return this.isDisposed;
-	}
-	private volatile boolean isDisposed = false;
-
-	public synchronized void dispose()
-	{
-		// Repeat calls do nothing. Setting both events to null makes later setValue calls skip
-		// raising events.
-		if (!this.isDisposed)
-		{
-			if (	 (onPropertyChangedEvent != null)
-			&&	 (! onPropertyChangedEvent.isDisposed()) )
-			{
-				onPropertyChangedEvent.dispose();
-			}
-			onPropertyChangedEvent = null;
-
-			if (	 (onPropertyValidationErrorEvent != null)
-			&&	 (! onPropertyValidationErrorEvent.isDisposed()) )
-			{
-				onPropertyValidationErrorEvent.dispose();
-			}
-			onPropertyValidationErrorEvent = null;
-
-			this.isDisposed = true;
-		}
+		super(	true,
+				"Auto Update",
+				"Refresh the view each time the target halts.",
+				"When enabled, the cache view re-reads the cache each time the target halts.",
+				"AutoUpdate"	);
 	}
 }
