@@ -269,10 +269,12 @@ public class MemoryServer implements IMemoryServer
 				((CacheTagRamHandler) memType.getCacheTagRamHandler()).load(newTarget);
 		target = newTarget;
 
-		targetHdlr.setTarget(newTarget, isHierarchyChanged);
-		if (isHierarchyChanged)
-			for (IMemoryHierarchyUpdatedEventHandler handler : hierarchyHandlers)
-				handler.onMemoryHierarchyUpdatedEventHandler(new EventObject(this));
+		targetHdlr.setTarget(newTarget, () ->
+		{
+			if (isHierarchyChanged)
+				for (IMemoryHierarchyUpdatedEventHandler handler : hierarchyHandlers)
+					handler.onMemoryHierarchyUpdatedEventHandler(new EventObject(this));
+		});
 	}
 
 	/// A term of an address expression: an optional sign, then a number or a name.

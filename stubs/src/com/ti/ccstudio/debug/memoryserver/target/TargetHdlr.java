@@ -78,16 +78,17 @@ public class TargetHdlr
 	 * Take a new read of the changed target file and raise the task's events:
 	 * onConnected when it was disconnected, onSymbolsLoaded when the symbols
 	 * changed, onMemoryChanged over the words that changed, then onRunning when it
-	 * starts running, onHalted when it is halted (unless it was halted and only the
-	 * memory hierarchy update tells of the change), or onDisconnected.
+	 * starts running, onHalted when it is halted, or onDisconnected.
 	 *
-	 * @param isHierarchyChanged
-	 * 		The caches changed; the memory server raises its own callback for that.
+	 * @param onTargetSwapped
+	 * 		Run once the new read is in place and before the events: the memory
+	 * 		server's hierarchy update callbacks, so a rebuilt client gets the events.
 	 */
-	public void setTarget(SimulatedTarget newTarget, boolean isHierarchyChanged)
+	public void setTarget(SimulatedTarget newTarget, Runnable onTargetSwapped)
 	{
 		SimulatedTarget old = this.target;
 		this.target = newTarget;
+		onTargetSwapped.run();
 		String oldState = old.getState();
 		String newState = newTarget.getState();
 
@@ -109,7 +110,7 @@ public class TargetHdlr
 
 		if (newState.equals("running") && !oldState.equals("running"))
 			raise(listener -> listener.onRunning());
-		else if (newState.equals("halted") && !(oldState.equals("halted") && isHierarchyChanged))
+		else if (newState.equals("halted"))
 			raise(listener -> listener.onHalted(newTarget.getPC()));
 		else if (newState.equals("disconnected") && !oldState.equals("disconnected"))
 			raise(listener -> listener.onDisconnected());

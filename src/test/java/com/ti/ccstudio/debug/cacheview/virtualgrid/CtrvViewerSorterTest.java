@@ -1,0 +1,85 @@
+package com.ti.ccstudio.debug.cacheview.virtualgrid;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ti.ccstudio.debug.cacheview.CacheViewFixture;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.TableColumn;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 4: a click on a column header sorts by that column; a second click reverses the order.
+ */
+class CtrvViewerSorterTest
+{
+	@TempDir
+	Path folder;
+
+	private CacheViewFixture fixture;
+
+	@AfterEach
+	void close()
+	{
+		fixture.close();
+	}
+
+	@Test
+	void clickingAColumnHeaderSortsByItAndClickingAgainReverses() throws Exception
+	{
+		fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET);
+		fixture.isShowCacheLineDetails = true;
+		fixture.read();
+		TableColumn setColumn = column("Set");
+
+		click(setColumn);
+
+		// By cache, then set, then way.
+		List<Long> bySet = List.of(0x00800000L, 0x00800020L, 0x00800040L, 0x008000C0L,
+				0x80000000L, 0x80000100L, 0x80000040L, 0x80000080L,
+				0x00800000L, 0x0C000080L);
+		assertEquals(bySet, fixture.rowAdrs());
+		assertEquals(setColumn, fixture.viewer.getTable().getSortColumn());
+		assertEquals(SWT.DOWN, fixture.viewer.getTable().getSortDirection());
+		assertEquals("0", fixture.cellText(0, "Set"));
+		assertEquals("6", fixture.cellText(3, "Set"));
+
+		click(setColumn);
+
+		List<Long> bySetDescending = new ArrayList<Long>(bySet);
+		Collections.reverse(bySetDescending);
+		assertEquals(bySetDescending, fixture.rowAdrs());
+		assertEquals(SWT.UP, fixture.viewer.getTable().getSortDirection());
+		assertEquals("1", fixture.cellText(0, "Set"));
+
+		// The next read of the cache keeps the order.
+		fixture.read();
+		assertEquals(bySetDescending, fixture.rowAdrs());
+	}
+
+	private TableColumn column(String title)
+	{
+		for (TableColumn column : fixture.viewer.getTable().getColumns())
+		{
+			if (column.getText().equals(title))
+			{
+				return column;
+			}
+		}
+		throw new IllegalArgumentException(title);
+	}
+
+	private void click(TableColumn column)
+	{
+		column.notifyListeners(SWT.Selection, new Event());
+		fixture.dispatch();
+	}
+}
