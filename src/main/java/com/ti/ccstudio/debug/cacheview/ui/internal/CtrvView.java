@@ -790,7 +790,7 @@ public class CtrvView extends ViewPart
         {
             public void run()
             {
-                updateMemoryLevelEnableProperties();
+                updateMemoryLevelEnableProperties(getDebugContext());
                 refreshDisplay();
             }
         });
@@ -800,9 +800,8 @@ public class CtrvView extends ViewPart
      * Direction is from dashboard to properties. For each level, the property learns whether the
      * dashboard supports it, and its value is set only when it differs from the checkmark.
      */
-    private void updateMemoryLevelEnableProperties()
+    private void updateMemoryLevelEnableProperties(CtrvDebugContext debugCtx)
     {
-        CtrvDebugContext debugCtx = getDebugContext();
 
         EnumCacheTagRamType ctrType = EnumCacheTagRamType.ALL;
 
@@ -2324,9 +2323,10 @@ public class CtrvView extends ViewPart
 
     
     /**
-     * The order matters here. The dashboard is first rebuilt for the context's memory server. Then
-     * its checkmarks are copied into the properties, the dashboard is resized to its new number of
-     * controls, and finally the properties are copied back into the checkmarks.
+     * The order matters here. The dashboard is first rebuilt for the context's memory server and
+     * given the context's checkmarks. Then its checkmarks are copied into the properties, so a
+     * level the target lacks turns off, the dashboard is resized to its new number of controls,
+     * and finally the properties are copied back into the checkmarks.
      */
     private void updateCacheCheckboxesInToolbar(CtrvDebugContext debugCtx)
     {
@@ -2338,7 +2338,9 @@ public class CtrvView extends ViewPart
             dashboardActionBar.updateActionBar(
                 (MemoryServer) debugCtx.getMemoryServer());
             
-            updateMemoryLevelEnableProperties();
+            updateDashboardMemoryLevelEnables(debugCtx.getProperties());
+
+            updateMemoryLevelEnableProperties(debugCtx);
         
             int numCheckboxes = dashboardActionBar.getNumActionBarControls();
 
