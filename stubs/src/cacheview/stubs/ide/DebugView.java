@@ -134,8 +134,9 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 	}
 
 	/**
-	 * Follows one target: relabels it, and re-fires the debug context when it is the selected one.
-	 * The task raises its events on its own thread.
+	 * Follows one target: relabels it, and re-fires the debug context when the selected one
+	 * connects or disconnects. A halt reaches the Cache view through its own task events. The
+	 * task raises its events on its own thread.
 	 */
 	private final class TargetListener implements IDspTaskListener
 	{
@@ -144,14 +145,15 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 			this.tdm = tdm;
 		}
 
-		private void onTargetStateChanged()
+		private void onTargetStateChanged(boolean isConnectionChanged)
 		{
 			viewer.getControl().getDisplay().asyncExec(() ->
 			{
 				if (!viewer.getControl().isDisposed())
 				{
 					viewer.update(tdm, null);
-					if (((IStructuredSelection) viewer.getSelection()).getFirstElement() == tdm)
+					if (isConnectionChanged
+							&& ((IStructuredSelection) viewer.getSelection()).getFirstElement() == tdm)
 					{
 						fireDebugContextEvent(DebugContextEvent.STATE);
 					}
@@ -162,25 +164,25 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 		@Override
 		public void onHalted(long pc)
 		{
-			onTargetStateChanged();
+			onTargetStateChanged(false);
 		}
 
 		@Override
 		public void onRunning()
 		{
-			onTargetStateChanged();
+			onTargetStateChanged(false);
 		}
 
 		@Override
 		public void onConnected()
 		{
-			onTargetStateChanged();
+			onTargetStateChanged(true);
 		}
 
 		@Override
 		public void onDisconnected()
 		{
-			onTargetStateChanged();
+			onTargetStateChanged(true);
 		}
 
 		@Override
