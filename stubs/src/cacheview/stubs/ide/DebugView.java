@@ -36,7 +36,7 @@ import org.eclipse.ui.part.ViewPart;
  * the system property cacheview.targets (absolute paths joined by ':') and lists the targets as
  * ThreadDMContext elements, labelled with the task name and state. As the IDE's Debug view does,
  * it provides the window's debug context: selecting a target activates it, and a target that runs,
- * halts, connects or disconnects raises a state change of the context.
+ * connects or disconnects raises a state change of the context.
  */
 public class DebugView extends ViewPart implements IDebugContextProvider
 {
@@ -134,7 +134,7 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 	}
 
 	/**
-	 * Follows one target: relabels it, and re-fires the debug context when the selected one
+	 * Follows one target: relabels it, and re-fires the debug context when the selected one runs,
 	 * connects or disconnects. A halt reaches the Cache view through its own task events. The
 	 * task raises its events on its own thread.
 	 */
@@ -145,14 +145,14 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 			this.tdm = tdm;
 		}
 
-		private void onTargetStateChanged(boolean isConnectionChanged)
+		private void onTargetStateChanged(boolean isContextChanged)
 		{
 			viewer.getControl().getDisplay().asyncExec(() ->
 			{
 				if (!viewer.getControl().isDisposed())
 				{
 					viewer.update(tdm, null);
-					if (isConnectionChanged
+					if (isContextChanged
 							&& ((IStructuredSelection) viewer.getSelection()).getFirstElement() == tdm)
 					{
 						fireDebugContextEvent(DebugContextEvent.STATE);
@@ -170,7 +170,7 @@ public class DebugView extends ViewPart implements IDebugContextProvider
 		@Override
 		public void onRunning()
 		{
-			onTargetStateChanged(false);
+			onTargetStateChanged(true);
 		}
 
 		@Override

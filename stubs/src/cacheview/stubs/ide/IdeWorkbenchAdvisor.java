@@ -5,6 +5,10 @@
 package cacheview.stubs.ide;
 
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
@@ -40,6 +44,20 @@ public class IdeWorkbenchAdvisor extends WorkbenchAdvisor
 				getWindowConfigurer().setTitle("Cache View - simulated targets");
 				getWindowConfigurer().setInitialSize(new Point(1280, 960));
 				getWindowConfigurer().setShowStatusLine(true);
+			}
+
+			@Override
+			public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer)
+			{
+				// The IDE's edit actions: Copy (Ctrl+C) runs the global copy handler of the active view.
+				return new ActionBarAdvisor(configurer)
+				{
+					@Override
+					protected void makeActions(IWorkbenchWindow window)
+					{
+						register(ActionFactory.COPY.create(window));
+					}
+				};
 			}
 		};
 	}
