@@ -40,7 +40,7 @@ public class CtrvDspTaskItem implements IDisposable, IDspTaskListener, IMemoryHi
 		this.memoryServer = memoryServer;
 
 		// The events exist before the item subscribes, so a notification that arrives at once
-		// has somewhere to go. They stay non-null until dispose.
+		// has somewhere to go.
 		this.onTargetRunningEvent			= new CtrvTargetRunningEvent(this);
 		this.onTargetHaltedEvent			= new CtrvHaltEvent(this);
 		this.onTargetConnected				= new CtrvTargetConnectedEvent(this);
@@ -187,77 +187,49 @@ public class CtrvDspTaskItem implements IDisposable, IDspTaskListener, IMemoryHi
 	public CtrvSymbolRefreshRequiredEvent onSymbolRefreshRequiredEvent = null;
 
 	//
-	// IDspTaskListener methods. They are called on the target's thread, while dispose may run on
-	// another one, so each reads its event once and drops the notification if it is gone.
+	// IDspTaskListener methods. They are called on the target's thread. After dispose the
+	// events have no listeners, so a late notification does nothing.
 	//
 	@Override
 	public void onHalted(long pc)
 	{
-		CtrvHaltEvent event = this.onTargetHaltedEvent;
-		if(event!=null)
-		{
-			event.raise(new CtrvHaltEventArgs(pc));
-		}
+		onTargetHaltedEvent.raise(new CtrvHaltEventArgs(pc));
 	}
 
 	@Override
 	public void onRunning()
 	{
-		CtrvTargetRunningEvent event = this.onTargetRunningEvent;
-		if(event!=null)
-		{
-			event.raise();
-		}
+		onTargetRunningEvent.raise();
 	}
 
 	@Override
 	public void onConnected()
 	{
-		CtrvTargetConnectedEvent event = this.onTargetConnected;
-		if(event!=null)
-		{
-			event.raise();
-		}
+		onTargetConnected.raise();
 	}
 
 	@Override
 	public void onDisconnected()
 	{
-		CtrvTargetDisconnectedEvent event = this.onTargetDisconnected;
-		if(event!=null)
-		{
-			event.raise();
-		}
+		onTargetDisconnected.raise();
 	}
 
 	@Override
 	public void onMemoryChanged(long startAdrs, long lengthInMAUs)
 	{
-		CtrvMemoryUpdateEvent event = this.onMemoryUpdateEvent;
-		if(event!=null)
-		{
-			event.raise(startAdrs, lengthInMAUs, false);
-		}
+		onMemoryUpdateEvent.raise(startAdrs, lengthInMAUs, false);
 	}
 
 	@Override
 	public void onSymbolsLoaded()
 	{
-		CtrvSymbolRefreshRequiredEvent event = this.onSymbolRefreshRequiredEvent;
-		if(event!=null)
-		{
-			event.raise();
-		}
+		onSymbolRefreshRequiredEvent.raise();
 	}
 
 	@Override
 	public void onMemoryHierarchyUpdatedEventHandler(EventObject sender)
 	{
-		CtrvMemoryUpdateEvent event = this.onMemoryHierarchyUpdateEvent;
-		if(event!=null)
-		{
-			event.raise(0, 0, true);
-		}
+		onMemoryHierarchyUpdateEvent.raise(0, 0, true);
 	}
 
 	@Override
@@ -301,47 +273,15 @@ public class CtrvDspTaskItem implements IDisposable, IDspTaskListener, IMemoryHi
 			}
 			cfgOptions=null;
 
-			if(onTargetRunningEvent!=null && onTargetRunningEvent.isDisposed()==false)
-			{
-				onTargetRunningEvent.dispose();
-			}
-			onTargetRunningEvent=null;
-
-			if(onTargetHaltedEvent!=null && onTargetHaltedEvent.isDisposed()==false)
-			{
-				onTargetHaltedEvent.dispose();
-			}
-			onTargetHaltedEvent=null;
-
-			if(onTargetConnected!=null && onTargetConnected.isDisposed()==false)
-			{
-				onTargetConnected.dispose();
-			}
-			onTargetConnected=null;
-
-			if(onTargetDisconnected!=null && onTargetDisconnected.isDisposed()==false)
-			{
-				onTargetDisconnected.dispose();
-			}
-			onTargetDisconnected=null;
-
-			if(onMemoryUpdateEvent!=null && onMemoryUpdateEvent.isDisposed()==false)
-			{
-				onMemoryUpdateEvent.dispose();
-			}
-			onMemoryUpdateEvent=null;
-
-			if(onMemoryHierarchyUpdateEvent!=null && onMemoryHierarchyUpdateEvent.isDisposed()==false)
-			{
-				onMemoryHierarchyUpdateEvent.dispose();
-			}
-			onMemoryHierarchyUpdateEvent=null;
-
-			if(onSymbolRefreshRequiredEvent!=null && onSymbolRefreshRequiredEvent.isDisposed()==false)
-			{
-				onSymbolRefreshRequiredEvent.dispose();
-			}
-			onSymbolRefreshRequiredEvent=null;
+			// The events stay in place, without listeners, so callers that remove themselves
+			// later find them.
+			onTargetRunningEvent.dispose();
+			onTargetHaltedEvent.dispose();
+			onTargetConnected.dispose();
+			onTargetDisconnected.dispose();
+			onMemoryUpdateEvent.dispose();
+			onMemoryHierarchyUpdateEvent.dispose();
+			onSymbolRefreshRequiredEvent.dispose();
 
 			isDisposed = true;
 		}

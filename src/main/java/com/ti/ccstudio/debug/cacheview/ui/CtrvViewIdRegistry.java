@@ -4,8 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Keeps the secondary ids of the open cache views, so a new view can be given
- * an id that no open view uses.
+ * Keeps the secondary ids of the open cache views.
  */
 public class CtrvViewIdRegistry
 {
@@ -28,20 +27,6 @@ public class CtrvViewIdRegistry
 	public static synchronized void deregisterView(String secondaryId)
 	{
 		secondaryIds.remove(secondaryId);
-	}
-
-	/**
-	 * Get a secondary id that no registered view uses: the lowest of "0", "1",
-	 * ... that is free. The id is registered when the new view opens.
-	 */
-	public static synchronized String getNewSecondaryId()
-	{
-		int id = 0;
-
-		while (secondaryIds.contains(Integer.toString(id)))
-			id++;
-
-		return Integer.toString(id);
 	}
 
 	/// The secondary ids of the open views.

@@ -7,7 +7,6 @@ import java.math.BigInteger;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.ui.IViewSite;
 
 /**
  * The cache view as its actions see it, so the actions do not depend on the
@@ -15,11 +14,6 @@ import org.eclipse.ui.IViewSite;
  */
 public interface ICtrvViewSite
 {
-	/**
-	 * Get the site of the view, e.g. to open another view in its page.
-	 */
-	IViewSite getViewSite();
-
 	/**
 	 * Get the table that shows the cache lines.
 	 */
