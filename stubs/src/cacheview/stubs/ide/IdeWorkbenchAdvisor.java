@@ -1,12 +1,16 @@
 /*
  * Stand-in for the IDE product's workbench advisor: it opens one window on the stand-in debug
- * perspective and saves no workbench state.
+ * perspective, with the IDE's Copy action and Window > Preferences, and saves no workbench state.
  */
 package cacheview.stubs.ide;
 
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -49,13 +53,26 @@ public class IdeWorkbenchAdvisor extends WorkbenchAdvisor
 			@Override
 			public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer)
 			{
-				// The IDE's edit actions: Copy (Ctrl+C) runs the global copy handler of the active view.
+				// The IDE's edit actions: Copy (Ctrl+C) runs the global copy handler of the active view;
+				// and its Window > Preferences, where the Cache view's colours and fonts are changed.
 				return new ActionBarAdvisor(configurer)
 				{
+					private IWorkbenchAction preferencesAction;
+
 					@Override
 					protected void makeActions(IWorkbenchWindow window)
 					{
 						register(ActionFactory.COPY.create(window));
+						preferencesAction = ActionFactory.PREFERENCES.create(window);
+						register(preferencesAction);
+					}
+
+					@Override
+					protected void fillMenuBar(IMenuManager menuBar)
+					{
+						MenuManager windowMenu = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW);
+						windowMenu.add(preferencesAction);
+						menuBar.add(windowMenu);
 					}
 				};
 			}
