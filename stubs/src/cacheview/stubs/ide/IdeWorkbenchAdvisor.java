@@ -10,7 +10,6 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
-import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -57,21 +56,18 @@ public class IdeWorkbenchAdvisor extends WorkbenchAdvisor
 				// and its Window > Preferences, where the Cache view's colours and fonts are changed.
 				return new ActionBarAdvisor(configurer)
 				{
-					private IWorkbenchAction preferencesAction;
-
 					@Override
 					protected void makeActions(IWorkbenchWindow window)
 					{
 						register(ActionFactory.COPY.create(window));
-						preferencesAction = ActionFactory.PREFERENCES.create(window);
-						register(preferencesAction);
+						register(ActionFactory.PREFERENCES.create(window));
 					}
 
 					@Override
 					protected void fillMenuBar(IMenuManager menuBar)
 					{
 						MenuManager windowMenu = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW);
-						windowMenu.add(preferencesAction);
+						windowMenu.add(getAction(ActionFactory.PREFERENCES.getId()));
 						menuBar.add(windowMenu);
 					}
 				};
