@@ -264,12 +264,8 @@ public class CtrvAdrsRegionMergeList implements
     // The region is released to its factory as well as being removed.
     remove(currentIndex); 
     
-    // Back up the index if we removed the last list item.
-    if (currentIndex >= list.size()) {
-      // After removing the final item, step back so getCurrent() still returns an element.
-      // Otherwise currentIndex already names the item that followed.
-      currentIndex = list.size() - 1;
-    }
+    // Back up the index, so that next() returns the item that followed the removed one.
+    --currentIndex;
   }
 
   /**

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.ti.ccstudio.debug.cacheview.models.CtrvCacheLineHdlr;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -61,5 +62,31 @@ class CtrvAdrsRegionMergeListTest
 
 		assertEquals(BigInteger.valueOf(0x2020), list.get(2).getStartAdrs());
 		assertEquals(List.of(e), list.get(2).getListOfCacheLinesInThisRegion());
+	}
+
+	@Test
+	void removingARegionWhileIteratingStillVisitsTheOneThatFollowed()
+	{
+		CtrvAdrsRegion a = region(0x1000, 0x40, new CtrvCacheLineHdlr(1));
+		CtrvAdrsRegion b = region(0x2000, 0x40, new CtrvCacheLineHdlr(2));
+		CtrvAdrsRegion c = region(0x3000, 0x40, new CtrvCacheLineHdlr(3));
+		CtrvAdrsRegionMergeList list = new CtrvAdrsRegionMergeList();
+		list.add(a);
+		list.add(b);
+		list.add(c);
+
+		List<CtrvAdrsRegion> visited = new ArrayList<CtrvAdrsRegion>();
+		while (list.hasNext())
+		{
+			CtrvAdrsRegion region = list.next();
+			visited.add(region);
+			if (region == a)
+			{
+				list.remove();
+			}
+		}
+
+		assertEquals(List.of(a, b, c), visited);
+		assertEquals(List.of(b, c), list.getList());
 	}
 }
