@@ -151,7 +151,7 @@ public class CtrvUtils {
 	 * @return string
 	 */
 	public static String get64bTIHexString(long value) {
-		BigInteger bValue = BigInteger.valueOf(value);
+		BigInteger bValue = UBigInt64.valueOf(value);
 		return get64bTIHexString(bValue);
 	}
 	

@@ -34,6 +34,8 @@ class CtrvUtilsTest
 		// 16 digits, upper case (PC, address property values).
 		assertEquals("0x00000000008000A0", CtrvUtils.get0x16HexString(0x8000a0L));
 		assertEquals("0xFFFFFFFF00000000", CtrvUtils.get0x16HexString(new BigInteger("FFFFFFFF00000000", 16)));
+		// A long with the top bit set is an unsigned 64-bit address.
+		assertEquals("0x8000000000000040", CtrvUtils.get0x16HexString(0x8000000000000040L));
 	}
 
 	@Test
