@@ -34,7 +34,10 @@ public class CtrvListOfSymbols  implements Iterable<CtrvSymbolInfo>, Iterator<Ct
     public EnumSymbolSortOptions sortBy() { return this.sortBy; }
     public void setSortBy(EnumSymbolSortOptions value) {
         this.sortBy = value;
-        // The existing elements are re-sorted immediately when the option changes.
+        // The existing elements take the new option and are re-sorted immediately.
+        for( CtrvSymbolInfo symbol : this.list ) {
+            symbol.setSortBy(value);
+        }
         Collections.sort(this.list);  // Re-sort
     }
     private EnumSymbolSortOptions sortBy = EnumSymbolSortOptions.SORT_BY_ADDRESS;
@@ -67,6 +70,7 @@ public class CtrvListOfSymbols  implements Iterable<CtrvSymbolInfo>, Iterator<Ct
                 }
             }
         }
+        result = listOfSymbolsAtAdrs.size();
         return result;
     }
 
@@ -146,9 +150,8 @@ public class CtrvListOfSymbols  implements Iterable<CtrvSymbolInfo>, Iterator<Ct
         if(    (this.currentIndex >= 0)
             && (this.currentIndex < this.list.size()) ) {
             this.list.remove(this.currentIndex);
-            if( this.currentIndex >= this.list.size() ) {
-                this.currentIndex = this.list.size() - 1;
-            }
+            // Step back, so that next returns the element that followed the removed one.
+            this.currentIndex--;
         }
         else {
             throw new IndexOutOfBoundsException();

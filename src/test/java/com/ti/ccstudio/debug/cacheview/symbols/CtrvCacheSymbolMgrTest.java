@@ -1,0 +1,61 @@
+package com.ti.ccstudio.debug.cacheview.symbols;
+
+import static com.ti.ccstudio.debug.cacheview.CacheViewFixture.big;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ti.ccstudio.debug.cacheview.enums.EnumSymbolSortOptions;
+import com.ti.ccstudio.debug.cacheview.enums.EnumSymbolType;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The target's symbols and the cache lines they lie in (job 9 and the Symbols column).
+ */
+class CtrvCacheSymbolMgrTest
+{
+	private static CtrvSymbolInfo symbol(String name, long start, long size)
+	{
+		return new CtrvSymbolInfo(name, true, false, big(start), big(start + size - 1), BigInteger.ZERO,
+				EnumSymbolType.Global, EnumSymbolSortOptions.SORT_BY_ADDRESS);
+	}
+
+	@Test
+	void theListSortsByNameCountsARangeAndRemovesWhileIterating()
+	{
+		CtrvSymbolInfo samples = symbol("samples", 0x80000000L, 0x20);
+		CtrvSymbolInfo gain = symbol("gain", 0x80000020L, 0x20);
+		CtrvSymbolInfo coeffs = symbol("coeffs", 0x80000040L, 0x40);
+		CtrvListOfSymbols list = new CtrvListOfSymbols();
+		list.add(coeffs);
+		list.add(samples);
+		list.add(gain);
+		list.sort();
+
+		list.setSortBy(EnumSymbolSortOptions.SORT_BY_NAME);
+		assertEquals(List.of(coeffs, gain, samples), List.of(list.get(0), list.get(1), list.get(2)));
+
+		ArrayList<CtrvSymbolInfo> found = new ArrayList<CtrvSymbolInfo>();
+		assertEquals(2, list.getSymbolsForAdrsRange(big(0x80000000L), big(0x8000003FL), false, found));
+		assertEquals(List.of(gain, samples), found);
+
+		List<CtrvSymbolInfo> visited = new ArrayList<CtrvSymbolInfo>();
+		Iterator<CtrvSymbolInfo> cursor = list.iterator();
+		while (cursor.hasNext())
+		{
+			CtrvSymbolInfo symbol = cursor.next();
+			visited.add(symbol);
+			if (symbol == coeffs)
+			{
+				cursor.remove();
+			}
+		}
+		assertEquals(List.of(coeffs, gain, samples), visited);
+		assertEquals(2, list.size());
+	}
+
+}
