@@ -478,8 +478,8 @@ public class CtrvCacheSymbolMgr {
 
     /**
      * Builds a comma-separated list with at most one entry per symbol. lineCtr is how many
-     * line-size steps from the symbol start reached this line. For example, with 0x40-byte lines,
-     * a symbol at 0x1010 reaches the line at 0x1040 on step 1.
+     * line-size steps from the line that holds the symbol start reached this line. For example,
+     * with 0x40-byte lines, a symbol at 0x1010 reaches the line at 0x1040 on step 1.
      */
     public String getSymbolStringForCacheLine(CtrvCacheLineHdlr hdlr, boolean getSymbolsForPreviousLineAdrs) {
         String result = "";
@@ -496,11 +496,12 @@ public class CtrvCacheSymbolMgr {
 
         for (CtrvSymbolInfo symbol : this.getListOfSymbols()) {
             foundSymbolForCacheLine = false;
-            adrs = symbol.getStartAdrs();
+            adrs = symbol.getStartAdrs().subtract(symbol.getStartAdrs().mod(cacheLineSize));
             lineCtr = 0;
-            // The scan advances from the symbol start in steps of one line size. It stops at the
-            // first step that falls in this line or when it reaches the symbol end.
-            while (foundSymbolForCacheLine == false && adrs.compareTo(symbol.getEndAdrs()) < 0) {
+            // The scan advances from the start of the line that holds the symbol start, in steps
+            // of one line size, so each step is a line start. It stops at the first step that
+            // falls in this line or when it passes the symbol's inclusive end.
+            while (foundSymbolForCacheLine == false && adrs.compareTo(symbol.getEndAdrs()) <= 0) {
                 if ((adrs.compareTo(cacheLineStartAdrs) >= 0) &&
                     (adrs.compareTo(cacheLineEndAdrs) < 0)) {
                     symbolDisplayHdlr.config(cacheLineStartAdrs, cacheLineEndAdrs,

@@ -3,21 +3,27 @@ package com.ti.ccstudio.debug.cacheview.symbols;
 import static com.ti.ccstudio.debug.cacheview.CacheViewFixture.big;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.ti.ccstudio.debug.cacheview.CacheViewFixture;
 import com.ti.ccstudio.debug.cacheview.enums.EnumSymbolSortOptions;
 import com.ti.ccstudio.debug.cacheview.enums.EnumSymbolType;
 
 import java.math.BigInteger;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The target's symbols and the cache lines they lie in (job 9 and the Symbols column).
  */
 class CtrvCacheSymbolMgrTest
 {
+	@TempDir
+	Path folder;
+
 	private static CtrvSymbolInfo symbol(String name, long start, long size)
 	{
 		return new CtrvSymbolInfo(name, true, false, big(start), big(start + size - 1), BigInteger.ZERO,
@@ -58,4 +64,20 @@ class CtrvCacheSymbolMgrTest
 		assertEquals(2, list.size());
 	}
 
+	@Test
+	void aLineListsAOneByteSymbolAndOneThatStartsInTheLineBefore() throws Exception
+	{
+		// flag starts and ends at 0x80000080; buf runs from 0x800000F0 into the line at 0x80000100.
+		try (CacheViewFixture fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET
+				+ "sym    flag    data 0x80000080 1\n"
+				+ "sym    buf     data 0x800000F0 0x20\n"))
+		{
+			fixture.read();
+			CtrvCacheSymbolMgr symbolMgr = fixture.context.getDspTaskItem().getCacheSymbolMgr();
+
+			assertEquals("flag (0x80000080)", symbolMgr.getSymbolStringForCacheLine(fixture.line("L1D", 2, 0), false));
+			assertEquals("buf (+ 1 Line, End: 0x8000010F)",
+					symbolMgr.getSymbolStringForCacheLine(fixture.line("L1D", 0, 1), false));
+		}
+	}
 }
