@@ -139,7 +139,7 @@ public class CtrvProperty_MinAdrsToDisplay implements IUserConfigurableProperty,
         return xmlName;
     }
 
-    private static String xmlName = "MaxPhysicalAdrsToDisplay"; //$NON-NLS-1$
+    private static String xmlName = "MinPhysicalAdrsToDisplay"; //$NON-NLS-1$
 
     @Override
     public String getXmlValue() {
