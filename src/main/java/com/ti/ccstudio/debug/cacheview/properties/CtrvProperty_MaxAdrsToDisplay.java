@@ -195,7 +195,7 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 		{
 			// For a bus width of 32 bits or less, larger values are clamped. For example,
 			// 0x100000000 is stored as 0xFFFFFFFF.
-			if( maxAdrsToDisplay.longValue() > 0xFFFFFFFFL )
+			if( maxAdrsToDisplay.compareTo(UBigInt64.valueOf(0xFFFFFFFFL)) > 0 )
 			{
 				this.maxAdrsToDisplay = UBigInt64.valueOf(0xFFFFFFFFL);
 			}

@@ -206,7 +206,7 @@ public class CtrvProperty_MinAdrsToDisplay implements IUserConfigurableProperty,
         minAdrsToDisplay = newValue;
 
         if (maxAdrsBusWidth <= 32) {
-            if (minAdrsToDisplay.longValue() > 0xffffffffL) {
+            if (minAdrsToDisplay.compareTo(UBigInt64.valueOf(0xffffffffL)) > 0) {
                 // Range [0 to 0xFFFFFFFF]
                 minAdrsToDisplay = UBigInt64.valueOf(0xffffffffL);
             }
