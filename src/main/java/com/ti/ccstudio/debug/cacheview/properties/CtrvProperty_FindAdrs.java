@@ -166,7 +166,7 @@ public class CtrvProperty_FindAdrs implements
 			// task item it is 0.
 			result = 0xFFFFFFFFL;  // Unsigned
 			long minPageAdrs = 0;
-			TargetDeviceInfo    targetInfo = this.dspTaskItem.getMemoryServer().targetHdlr.info;
+			TargetDeviceInfo    targetInfo = dspTaskItem.getMemoryServer().targetHdlr.info;
 
 			for (short pageNum = 0; pageNum < targetInfo.getNumMemoryPages(); pageNum++)
 			{

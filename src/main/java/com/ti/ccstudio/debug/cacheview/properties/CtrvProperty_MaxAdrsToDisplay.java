@@ -37,8 +37,7 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 		this.setMaxAdrsBusWidth(maxAdrsBusWidth);
 
 		// This replaces the value that setMaxAdrsBusWidth just derived from the bus width with the
-		// device's largest page address, and makes it the default too. getMaxAdrsInDevice_big
-		// tests the dspTaskItem field, so the assignment at 355 must come first.
+		// device's largest page address, and makes it the default too.
 		this.maxAdrsToDisplay	= UBigInt64.valueOf(getMaxAdrsInDevice(hostDspTaskItem));
 		this.defaultValue		= this.maxAdrsToDisplay;
 
@@ -242,11 +241,11 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 		// and takes the largest page maximum, so a device with no pages yields 0.
 		BigInteger result = UBigInt64.valueOf(0xFFFFFFFFL);	// Default max 32-bit addr.
 
-		if (dspTaskItem != null)
+		if (hostDspTaskItem != null)
 		{
 			result = BigInteger.ZERO;
 			BigInteger maxPageAdrs = BigInteger.ZERO;
-			ITargetDeviceInfo    info = dspTaskItem.getMemoryServer().getTargetHdlr().getInfo();
+			ITargetDeviceInfo    info = hostDspTaskItem.getMemoryServer().getTargetHdlr().getInfo();
 
 			for (short pageNum = 0; pageNum < info.getNumMemoryPages(); pageNum++)
 			{
