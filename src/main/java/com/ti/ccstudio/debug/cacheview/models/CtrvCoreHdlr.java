@@ -533,8 +533,8 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
                     hdlrEndAdrs = hdlrStartAdrs.add(lengthOfCacheLine).subtract(BigInteger.ONE);
 
                     // Is Current Line in range?
-                    if (hdlrEndAdrs.compareTo(this.getProperties().getMinAdrsToDisplay()) >= 0 ||
-                        hdlrStartAdrs.compareTo(this.getProperties().getMaxAdrsToDisplay()) < 0) {
+                    if (hdlrEndAdrs.compareTo(this.getProperties().getMinAdrsToDisplay()) >= 0 &&
+                        hdlrStartAdrs.compareTo(this.getProperties().getMaxAdrsToDisplay()) <= 0) {
                       // Have we already reviewed address to the left of the target adrs?
                       if (pass == 0 || cacheLine.getLineAdrs() != cacheLine.getPreviousLineAdrs()) {
                         hdlr = createCacheLineHdlr(cacheLine,
@@ -545,6 +545,7 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
 
                       if (hdlr != null && hdlr.isDisplayable()) {
                         numDisplayedLines++;
+                        listOfCacheLineHdlrs.add(hdlr);
 
                         // If usePrevious == false add symbol to the cache line for display
                         if (!usePreviousLineAdrs) {
