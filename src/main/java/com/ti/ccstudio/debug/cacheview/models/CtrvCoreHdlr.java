@@ -917,6 +917,7 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
       this.dspTaskItem.onTargetConnected.removeListener(this);
       this.dspTaskItem.onTargetDisconnected.removeListener(this);
       this.dspTaskItem.onSymbolRefreshRequiredEvent.removeListener(this);
+      this.dspTaskItem.onMemoryHierarchyUpdateEvent.removeListener(this);
 
       if (this.onRefreshRequiredEvent != null && !this.onRefreshRequiredEvent.isDisposed()) {
         this.onRefreshRequiredEvent.dispose();
