@@ -1385,7 +1385,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 		compareToCoreIdResult = this.getStrCoreId().compareTo(cacheLine.getStrCoreId());
 
 		// Compare the addresses as unsigned 64-bit values.
-		BigInteger bigAdrs = UBigInt64.valueOf(adrs);
+		BigInteger bigAdrs = UBigInt64.valueOf(getAdrs());
 		BigInteger bigCacheLineAdrs = UBigInt64.valueOf(cacheLine.getAdrs());
 		compareToLineAdrsResult = bigAdrs.compareTo(bigCacheLineAdrs);
 

@@ -3,6 +3,8 @@ package com.ti.ccstudio.debug.cacheview.virtualgrid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.ti.ccstudio.debug.cacheview.CacheViewFixture;
+import com.ti.ccstudio.debug.cacheview.enums.EnumSortOptions;
+import com.ti.ccstudio.debug.cacheview.models.CtrvCacheLineHdlr;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -63,6 +65,20 @@ class CtrvViewerSorterTest
 		// The next read of the cache keeps the order.
 		fixture.read();
 		assertEquals(bySetDescending, fixture.rowAdrs());
+	}
+
+	@Test
+	void twoInvalidLinesCompareInOppositeWays() throws Exception
+	{
+		fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET);
+		fixture.read();
+		fixture.context.setSortBy(EnumSortOptions.LINE_ADDRESS);
+		// Invalid before and now; their tags still hold the addresses 0x60 and 0x80.
+		CtrvCacheLineHdlr set3 = fixture.line("L1P", 3, 0);
+		CtrvCacheLineHdlr set4 = fixture.line("L1P", 4, 0);
+
+		assertEquals(-1, Integer.signum(set3.compareTo(set4)));
+		assertEquals(1, Integer.signum(set4.compareTo(set3)));
 	}
 
 	private TableColumn column(String title)
