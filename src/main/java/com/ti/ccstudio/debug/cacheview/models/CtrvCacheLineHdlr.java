@@ -205,7 +205,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 	{
 		BigInteger result = getPreviousLineAdrs();
 		if (getPreviousIsValid())
-			result = result.add(UBigInt64.valueOf(memType.getCacheSizeInMAUs())).subtract(BigInteger.ONE);
+			result = result.add(UBigInt64.valueOf(memType.getCacheLineSize())).subtract(BigInteger.ONE);
 		return result;
 	}
 
@@ -566,6 +566,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 		this.isModified = lineToCopyFrom.isModified();
 		this.isExclusive = lineToCopyFrom.isExclusive();
 		this.isShared = lineToCopyFrom.isShared();
+		this.isSecure = lineToCopyFrom.isSecure();
 
 		this.adrsBusWidth = lineToCopyFrom.getAdrsBusWidth();
 

@@ -59,6 +59,8 @@ class CtrvDebugContextTest
 		CtrvCacheLineHdlr line = fixture.line("L1D", 1, 1);
 		assertEquals(big(0x80000040L), line.getAdrs());
 		assertEquals(big(0x8000007FL), line.getEndAdrs());
+		// On the first read a line's previous contents are its present ones.
+		assertEquals(big(0x8000007FL), line.getPreviousLineEndAdrs());
 		assertEquals(EnumMemoryLevelIndex.L1D, line.getMemoryLevelIndex());
 		assertTrue(line.isValid());
 		assertTrue(line.isDirty());
@@ -72,6 +74,22 @@ class CtrvDebugContextTest
 		CtrvCacheLineHdlr invalid = fixture.line("L1D", 3, 0);
 		assertFalse(invalid.isValid());
 		assertEquals("not valid ", invalid.getDisplayText_LineAdrs());
+	}
+
+	@Test
+	void theRowsShowTheSecureBit() throws Exception
+	{
+		fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET
+				.replace("512  64  2 dirty lru", "512  64  2 dirty lru secure")
+				.replace("0x80000040 valid dirty lru", "0x80000040 valid dirty lru secure"));
+		fixture.isShowCacheLineDetails = true;
+
+		fixture.read();
+
+		for (CtrvCacheLineHdlr row : fixture.rows())
+		{
+			assertEquals(row.getAdrs().longValue() == 0x80000040L, row.isSecure(), row.getDisplayText_LineAdrs());
+		}
 	}
 
 	@Test
