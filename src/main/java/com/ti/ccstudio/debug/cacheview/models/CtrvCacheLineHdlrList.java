@@ -99,6 +99,7 @@ public class CtrvCacheLineHdlrList implements Iterable<CtrvCacheLineHdlr> {
 		CtrvDspTaskItem dspTaskItem, 
 		CtrvCoreHdlr owner) { 
 		list = new ArrayList<CtrvCacheLineHdlr>();
+		coreHdlrThatOwnsThisList = owner;
 	}
 	
 	
@@ -433,10 +434,9 @@ public class CtrvCacheLineHdlrList implements Iterable<CtrvCacheLineHdlr> {
 	public void remove() {
 		if (currentIndex >= 0 && currentIndex < list.size()) {
 			list.remove(currentIndex);
-			// Removing the last item moves the cursor back to the new last item, or to -1 when the
-			// list is now empty. Otherwise the cursor stays put and now points at the item that
-			// followed.
-			if (currentIndex >= list.size()) {currentIndex = list.size()-1;}
+			// The cursor steps back to the item before the removed one (-1 for the first), so the
+			// next next() returns the item that followed.
+			--currentIndex;
 		} else {
 			throw new ArrayIndexOutOfBoundsException();
 		}

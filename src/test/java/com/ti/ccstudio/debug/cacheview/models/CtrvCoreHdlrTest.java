@@ -2,6 +2,7 @@ package com.ti.ccstudio.debug.cacheview.models;
 
 import static com.ti.ccstudio.debug.cacheview.CacheViewFixture.big;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.ti.ccstudio.debug.cacheview.CacheViewFixture;
 
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Job 8: the memory difference analysis marks the lines whose cached words differ from memory.
  * Job 9: the row-per-symbol read gives one line handler for each symbol in each cache line.
+ * The core's list of line handlers, walked with its cursor.
  */
 class CtrvCoreHdlrTest
 {
@@ -78,5 +80,21 @@ class CtrvCoreHdlrTest
 		}
 		Collections.sort(lines);
 		assertEquals(List.of("L1D 80000040 coeffs", "L1D 80000040 samples"), lines);
+	}
+
+	@Test
+	void removingAtTheCursorKeepsTheFollowingLineNext() throws Exception
+	{
+		fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET);
+		fixture.read();
+		CtrvCacheLineHdlrList list = fixture.context.getCoreHdlr().getListOfCacheLineHdlrs();
+		CtrvCacheLineHdlr third = list.get(2);
+
+		list.reset();
+		list.next();
+		list.next();
+		list.remove();
+
+		assertSame(third, list.next());
 	}
 }
