@@ -453,12 +453,16 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 		this.previousLineAdrs = UBigInt64.valueOf(cacheLine.getPreviousLineAdrs());
 		isCacheDifferentThanMappedMemory = false;
 
-		// The current symbols go back to their factory before the list is emptied. Clearing the
-		// list alone would leave them checked out.
+		// The symbols of both lists go back to their factory before the lists are emptied.
+		// Clearing a list alone would leave them checked out.
 		for (CtrvSymbolDisplayHdlr symbolHdlr : getListOfSymbols())
 			symbolHdlr.release(); // Free back to factory
 
 		getListOfSymbols().clear();
+
+		for (CtrvSymbolDisplayHdlr prevSymbolHdlr : getListOfPreviousSymbols())
+			prevSymbolHdlr.release(); // Free back to factory
+
 		getListOfPreviousSymbols().clear();
 
 		if (cacheLine.getValidBit().byteValue() != 0)
@@ -669,7 +673,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 							(CtrvSymbolDisplayHdlr) this.coreHdlr.getSymbolDisplayHdlrFactory()
 									.createInstance();
 
-					newSymbolHdlr.config(this.adrs, getLengthInMAUs(), adrsBusWidth, symbolHdlr.getSymbolInfo());
+					newSymbolHdlr.config(getPreviousLineAdrs(), getLengthInMAUs(), adrsBusWidth, symbolHdlr.getSymbolInfo());
 					listOfPreviousSymbols.add(newSymbolHdlr);
 				}
 				else
