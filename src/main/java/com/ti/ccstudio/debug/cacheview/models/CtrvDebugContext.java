@@ -663,9 +663,9 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 	 */
 	public void refreshCacheInfo(IProgressMonitor monitor)
 	{
-		// These flags are set before any check. Only handleCacheInfoReadyToDisplayEvent sets
-		// isCacheTagRamReadingInProgress back to false, so an aborted or failed read leaves it
-		// true.
+		// These flags are set before any check. handleCacheInfoReadyToDisplayEvent sets
+		// isCacheTagRamReadingInProgress back to false when the read completes; an aborted or
+		// failed read sets it back below.
 		isCacheInfoReady = false;
 		isCacheTagRamReadingInProgress=true;
 		hasCacheTagRamDataBeenRequestedSinceLastRefreshRequiredEvent = true;
@@ -697,6 +697,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 			}
 			else
 			{
+				isCacheTagRamReadingInProgress=false;
 				statusMsg = "Cache Line update aborted.";
 				this.onStatusRefreshRequiredEvent.raise(statusMsg, EnumStatusIcon.PROGRESS);
 			}
@@ -704,8 +705,13 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 		}
 		catch(Exception ex)
 		{
-			// Exceptions are logged and not rethrown to the caller.
+			// Exceptions are logged and reported on the status line, not rethrown to the caller.
+			isCacheTagRamReadingInProgress=false;
 			CtrvTrace.logException("Exception reading cache lines", "CtrvDebugContext.readCacheLines", ex, null);
+			if(this.onStatusRefreshRequiredEvent!=null)
+			{
+				this.onStatusRefreshRequiredEvent.raise("Cache Line update failed.", EnumStatusIcon.ERROR);
+			}
 		}
 		
 	}
