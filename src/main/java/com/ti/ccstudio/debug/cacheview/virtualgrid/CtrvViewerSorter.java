@@ -172,11 +172,13 @@ public class CtrvViewerSorter extends ViewerComparator implements Comparator<Ctr
 							tblCol.pack();
 						}
 
-						// Pack the previous column to use widest entry in the column  
-						CtrvTableColumnTag lastColTag = (CtrvTableColumnTag) lastColSel.getData();
-						if ((lastColTag.getSortOption() != EnumSortOptions.SYMBOL_NAME) 
-								&& (lastColTag.getSortOption() != EnumSortOptions.CACHE_NAME)) {
-							lastColSel.pack();
+						// Pack the previous column, if the table had one, to use widest entry in the column  
+						if (lastColSel != null) {
+							CtrvTableColumnTag lastColTag = (CtrvTableColumnTag) lastColSel.getData();
+							if ((lastColTag.getSortOption() != EnumSortOptions.SYMBOL_NAME) 
+									&& (lastColTag.getSortOption() != EnumSortOptions.CACHE_NAME)) {
+								lastColSel.pack();
+							}
 						}
 					}
 

@@ -81,6 +81,21 @@ class CtrvViewerSorterTest
 		assertEquals(1, Integer.signum(set4.compareTo(set3)));
 	}
 
+	@Test
+	void firstHeaderClickWithNoSortColumnYetSortsByIt() throws Exception
+	{
+		fixture = new CacheViewFixture(folder, CacheViewFixture.TARGET);
+		fixture.isShowCacheLineDetails = true;
+		fixture.read();
+		fixture.viewer.getTable().setSortColumn(null);
+		TableColumn setColumn = column("Set");
+
+		click(setColumn);
+
+		assertEquals(setColumn, fixture.viewer.getTable().getSortColumn());
+		assertEquals("6", fixture.cellText(3, "Set"));
+	}
+
 	private TableColumn column(String title)
 	{
 		for (TableColumn column : fixture.viewer.getTable().getColumns())
