@@ -717,4 +717,20 @@ public class CtrvViewFilterDialog extends StatusDialog
       Display.getDefault().asyncExec(r);
     }  
   }  
+
+  /**
+   * Cancel, Escape and the close box end here too, so the listeners on the shared address
+   * properties are freed however the dialog is closed.
+   */
+  @Override
+  public boolean close()
+  {
+    property_MinAdrs.getOnPropertyValidationErrorEvent().removeListener(this);
+    property_MinAdrs.getOnPropertyChangedEvent().removeListener(this);
+
+    property_MaxAdrs.getOnPropertyValidationErrorEvent().removeListener(this);
+    property_MaxAdrs.getOnPropertyChangedEvent().removeListener(this);
+
+    return super.close();
+  }
 }
