@@ -553,7 +553,8 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 				Button memoryLevelCheckbox = new Button(child, SWT.CHECK);
 				control = memoryLevelCheckbox;
 
-				control.addMouseListener(this);
+				// A toggle by mouse or keyboard raises a selection once the state has changed.
+				control.addListener(SWT.Selection, event -> mouseUp(new MouseEvent(event)));
 				// The option stored as widget data is what removeControls, mouseUp and the
 				// isMemoryLevel methods use to identify the level.
 				control.setData(option);
@@ -792,12 +793,13 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 
 	/**
 	 * Raises onMemoryLevelEnableChangedEvent with the memory level option of
-	 * the clicked checkbox and its selection state.
+	 * the toggled checkbox and its selection state. Called on the checkbox's
+	 * selection, by mouse or keyboard.
 	 */
 	public void mouseUp(MouseEvent e) {
 		IConfigOption_MemoryLevelEnable option = null;
 		boolean isEnabled = false;
-		// The event is raised for any mouse-up delivered here. If the source is not a checkbox
+		// The event is raised for any event delivered here. If the source is not a checkbox
 		// carrying an option, the event gets a null option and false.
 		if (e != null && e.widget != null && e.widget instanceof Button
 				&& e.widget.getData() instanceof IConfigOption_MemoryLevelEnable) {
