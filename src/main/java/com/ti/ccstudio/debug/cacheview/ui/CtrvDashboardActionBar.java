@@ -188,9 +188,9 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 						Object data = control.getData();
 						if (data != null
 								&& data instanceof ConfigOption_MemoryLevelEnable) {
-							// A child that carries a memory level option has the option released
-							// and its data cleared before disposal. Composite wrappers are simply
-							// disposed along with their contents.
+							// A child that carries a memory level option, the wrapper of a
+							// checkbox, has the option released and its data cleared before it is
+							// disposed with its contents. Other Composites are simply disposed.
 							ConfigOption_MemoryLevelEnable option = (ConfigOption_MemoryLevelEnable) data;
 
 							option.release();
@@ -547,6 +547,8 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 				// or if construction throws early, null is returned.
 				child = new Composite(parentForm, SWT.BORDER);
 				child.setLayout(childLayout);
+				// removeControls finds the option on this SashForm child to release it.
+				child.setData(option);
 
 				child.setLayoutData(new RowData());
 
