@@ -370,7 +370,8 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 						}
 					}
 
-					int numChildren = parentForm.getChildren().length;
+					// Sash dividers left from an earlier layout are not counted.
+					int numChildren = parentForm.getWeights().length;
 
 					if (CtrvTrace.IsTraceInfoEnabled) {
 						CtrvTrace.logInfo("numControls=" + numControls
