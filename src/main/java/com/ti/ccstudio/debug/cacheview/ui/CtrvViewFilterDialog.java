@@ -104,9 +104,6 @@ public class CtrvViewFilterDialog extends StatusDialog
     // evaluated both fields.
     this.isMinAdrsFieldValid = false;
     this.isMaxAdrsFieldValid = false;
-    
-    // The help context is attached to the parent shell passed in, not to this dialog's own shell.
-    PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "com.ti.ccstudio.debug.cacheView.ctrv_help_filter");
   }
 
 
@@ -249,6 +246,8 @@ public class CtrvViewFilterDialog extends StatusDialog
   {
     super.configureShell(newShell);
     newShell.setText("Cache View Filter");
+    // The help context is attached to this dialog's own shell, not to the parent window.
+    PlatformUI.getWorkbench().getHelpSystem().setHelp(newShell, "com.ti.ccstudio.debug.cacheView.ctrv_help_filter");
     // Only the size is fixed at 360 by 430. The x and y from the current bounds are kept.
     Rectangle bounds = newShell.getBounds();
     bounds.width = 360;
