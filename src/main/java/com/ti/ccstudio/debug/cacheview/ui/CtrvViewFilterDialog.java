@@ -268,7 +268,7 @@ public class CtrvViewFilterDialog extends StatusDialog
 
     // Add Target name 
     Label lblUsage = new Label(container, SWT.NONE);
-    lblUsage.setLayoutData(new GridData(GridData.FILL_HORIZONTAL, GridData.CENTER, false, false, 2, 1));             
+    lblUsage.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, false, false, 2, 1));             
     lblUsage.setText("Target device: " + targetName);
     lblUsage.setVisible(true);
     
