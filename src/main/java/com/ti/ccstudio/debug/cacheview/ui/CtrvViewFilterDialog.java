@@ -539,8 +539,7 @@ public class CtrvViewFilterDialog extends StatusDialog
       this.isMaxAdrsFieldValid = false;
     }   
     
-    // The message is shown in the dialog's own status line. The second argument does not change
-    // the icon, which is always chosen from a warning status.
+    // The message is shown in the dialog's own status line, with the error icon and background.
     async_UpdateStatus(errorMsg, IStatus.ERROR);
   } // public void handlePropertyValidationErrorEvent(EventObject sender, String errorMsg)
 
@@ -660,9 +659,8 @@ public class CtrvViewFilterDialog extends StatusDialog
       {
         CtrvViewFilterDialog dlg = CtrvViewFilterDialog.this;
 
-        CtrvStatus dlgStatus = new CtrvStatus(CtrvViewFilterDialog.this.statusMsg, IStatus.WARNING);
-        dlg.statusLine.setImage(dlg.statusLine.findImage(dlgStatus));
-        dlg.statusLine.setText(dlgStatus.getMessage());        
+        CtrvStatus dlgStatus = new CtrvStatus(CtrvViewFilterDialog.this.statusMsg, statusType);
+        dlg.statusLine.setErrorStatus(dlgStatus);
       }
     };
     
