@@ -46,7 +46,7 @@ public class CtrvTableColumnTag {
 	 * @param tooltipText
 	 *            the tooltip text for the column
 	 * @param minWidthSet
-	 *            the minimum width in pixels (not applied; the default width is kept)
+	 *            the minimum width in pixels
 	 * @param ctrType
 	 *            the cache tag RAM type
 	 */
@@ -56,6 +56,7 @@ public class CtrvTableColumnTag {
 		this.sortOption = sortOption;
 		this.columnCellTooltip = tooltipText;
 		this.ctrType = ctrType;
+		this.minWidth = minWidthSet;
 
 	}
 
