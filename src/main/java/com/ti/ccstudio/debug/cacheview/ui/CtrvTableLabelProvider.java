@@ -582,6 +582,7 @@ public class CtrvTableLabelProvider extends LabelProvider implements ITableLabel
 	        if( (onSortOrderChangedEvent != null) && !onSortOrderChangedEvent.isDisposed() ){
 	        	onSortOrderChangedEvent.dispose();
 	        }
+	        isDisposed = true;
 	   }
 	}
 
