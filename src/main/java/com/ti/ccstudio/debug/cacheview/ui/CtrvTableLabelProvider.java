@@ -347,13 +347,14 @@ public class CtrvTableLabelProvider extends LabelProvider implements ITableLabel
 		col.setMoveable(true);
 		col.setToolTipText(headerTooltip);
 		
+		// Only registered columns are re-sized by setCacheTagRamType and counted by getNumColumns
+		// and updateSymbolsColumnWidth. The column is registered first, so a symbols column
+		// stretched below counts its own width.
+		listOfColumns.add(col);
+		
 		// While the headers are being built, viewAreaWidth is still -1 unless it was set earlier,
 		// so the symbols column keeps the width passed in here.
 		updateColumnWidth(col);
-		
-		// Only registered columns are re-sized by setCacheTagRamType and counted by getNumColumns
-		// and updateSymbolsColumnWidth.
-		listOfColumns.add(col);
 	}
 
 	
