@@ -640,6 +640,11 @@ public class CtrvTableContentProvider implements IStructuredContentProvider,
 
 			onCacheInfoReadyToDisplayEvent = null;
 
+			// The context no longer calls or holds this provider. A disposed context has no event.
+			if (debugContext != null && debugContext.onCacheInfoReadyToDisplayEvent != null) {
+				debugContext.onCacheInfoReadyToDisplayEvent.removeListener(this);
+			}
+
 			isDisposed = true;
 		}
 	}
