@@ -509,6 +509,7 @@ public class CtrvView extends ViewPart
                 if (oldDebugContext != null)
                 {
                     oldDebugContext.onStatusRefreshRequiredEvent.removeListener(this);                
+                    oldDebugContext.onRedrawRequiredEvent.removeListener(this);
                     oldDebugContext.onRefreshRequiredEvent.removeListener(this);
                 }
     
