@@ -1075,12 +1075,11 @@ public class CtrvView extends ViewPart
     }
 
     public void setStatusMessage_async(final String statusString, 
-                                       EnumStatusIcon statusIcon)
+                                       final EnumStatusIcon statusIcon)
     {
-        // The text and icon are kept in fields, and the runnable reads them only when it runs. If
-        // several calls are queued before the UI thread gets to them, every runnable shows the
-        // last pair stored. For example, "Connected." followed at once by "" with NONE shows only
-        // the empty text.
+        // The text and icon are kept in fields, but each runnable shows its own pair. For
+        // example, "Connected." followed at once by "" with NONE shows the info icon with
+        // "Connected." as its tooltip, then the empty text.
         statusStringToDisplay = statusString;
         statusIconToDisplay = statusIcon;
         
@@ -1089,7 +1088,7 @@ public class CtrvView extends ViewPart
 
             public void run()
             {
-                setStatusMessage(statusStringToDisplay, statusIconToDisplay);
+                setStatusMessage(statusString, statusIcon);
             }
 
         });
