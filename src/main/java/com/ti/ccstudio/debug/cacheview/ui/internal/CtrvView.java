@@ -3148,10 +3148,11 @@ public class CtrvView extends ViewPart
                     CtrvProperty_AutoUpdate property = 
                             debugContext.getProperties().isAutoUpdateObj;
          
-                    // Notification is turned off before the value changes, so toggling Auto Update
-                    // fires no property change event.
+                    // Notification is turned off while the value changes, so toggling Auto Update
+                    // fires no property change event; later changes notify again.
                     property.setIsEventNotificationDisabled(true);
                     property.setValue(isChecked());
+                    property.setIsEventNotificationDisabled(false);
                 }
             }
 
