@@ -3635,7 +3635,7 @@ public class CtrvView extends ViewPart
         
         actionDisplayMode.setToolTipText(
             "Show each symbol in a separate row in the table");
-        actionDisplayMode.setChecked(isHighlightMemoryDifferences());
+        actionDisplayMode.setChecked(displayMode == EnumDisplayModes.ROW_PER_SYMBOL);
         listOfActions.add(actionDisplayMode);
 
         disableActions();
