@@ -2534,6 +2534,10 @@ public class CtrvView extends ViewPart
         {
             
             e.printStackTrace();
+            ErrorDialog.openError(getSite().getShell(), 
+                                  "Error", 
+                                  "Unable to open the Memory Browser view.",
+                                  e.getStatus());
             
         }
  
