@@ -110,6 +110,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.FontMetrics;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
@@ -2150,6 +2151,20 @@ public class CtrvView extends ViewPart
             lblErrorIcon.setToolTipText("Cache Viewer Error");
 
             lblErrorIcon.setVisible(false);
+
+            // Each icon label frees the image created for it when the label is disposed, which
+            // the workbench does before it calls dispose() on this view.
+            Listener iconImageDisposer = event ->
+            {
+                Image image = ((Label) event.widget).getImage();
+                if (image != null)
+                {
+                    image.dispose();
+                }
+            };
+            lblInfoIcon.addListener(SWT.Dispose, iconImageDisposer);
+            lblWarningIcon.addListener(SWT.Dispose, iconImageDisposer);
+            lblErrorIcon.addListener(SWT.Dispose, iconImageDisposer);
         }
         catch (Exception ex)
         {
