@@ -4466,6 +4466,12 @@ public class CtrvView extends ViewPart
 
             lblInfoIcon = null;
 
+            if (clipboard != null)
+            {
+                clipboard.dispose();
+                clipboard = null;
+            }
+
             super.dispose();
             disposed = true;
         }
