@@ -485,7 +485,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 			IConfigOption_MemoryLevelEnable option = null;
 			if (data != null && data instanceof IConfigOption_MemoryLevelEnable) {
 				option = (IConfigOption_MemoryLevelEnable) data;
-				// Only a Button is ever given an option as data, so the cast holds. The level
+				// The map holds the checkbox Button of each level, so the cast holds. The level
 				// index check guards against a control stored under a different key.
 				if (option.getMemoryLevelIndex() == index) {
 					result = ((Button) ctrl).getSelection();
@@ -558,8 +558,8 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 
 				// A toggle by mouse or keyboard raises a selection once the state has changed.
 				control.addListener(SWT.Selection, event -> mouseUp(new MouseEvent(event)));
-				// The option stored as widget data is what removeControls, mouseUp and the
-				// isMemoryLevel methods use to identify the level.
+				// The option stored as widget data is what mouseUp and the isMemoryLevel
+				// methods use to identify the level.
 				control.setData(option);
 
 				memoryLevelCheckbox.setLayoutData(new GridData(SWT.NONE,
