@@ -30,6 +30,8 @@ import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
 /**
  * The CtrvDashboardActionBar class is responsible for managing the custom
@@ -557,7 +559,11 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 				control = memoryLevelCheckbox;
 
 				// A toggle by mouse or keyboard raises a selection once the state has changed.
-				control.addListener(SWT.Selection, event -> mouseUp(new MouseEvent(event)));
+				control.addListener(SWT.Selection, new Listener() {
+					public void handleEvent(Event event) {
+						mouseUp(new MouseEvent(event));
+					}
+				});
 				// The option stored as widget data is what mouseUp and the isMemoryLevel
 				// methods use to identify the level.
 				control.setData(option);

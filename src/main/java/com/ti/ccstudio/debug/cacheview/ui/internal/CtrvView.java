@@ -2154,12 +2154,15 @@ public class CtrvView extends ViewPart
 
             // Each icon label frees the image created for it when the label is disposed, which
             // the workbench does before it calls dispose() on this view.
-            Listener iconImageDisposer = event ->
+            Listener iconImageDisposer = new Listener()
             {
-                Image image = ((Label) event.widget).getImage();
-                if (image != null)
+                public void handleEvent(Event event)
                 {
-                    image.dispose();
+                    Image image = ((Label) event.widget).getImage();
+                    if (image != null)
+                    {
+                        image.dispose();
+                    }
                 }
             };
             lblInfoIcon.addListener(SWT.Dispose, iconImageDisposer);
