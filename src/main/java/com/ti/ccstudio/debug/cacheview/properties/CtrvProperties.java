@@ -94,7 +94,7 @@ public class CtrvProperties implements IDisposable, Iterable<IUserConfigurablePr
 		listOfProperties.add(minAdrsToDisplayObj);
 
 		// The max property takes the min object, so min must exist first. Min receives its link
-		// back to max only after max is built, on line 88.
+		// back to max only after max is built, by setMaxAdrsObj below.
 		maxAdrsToDisplayObj = new CtrvProperty_MaxAdrsToDisplay(hostDspTaskItem, clientConfigOptions, minAdrsToDisplayObj, maxAdrsBusWidth);
 		maxAdrsToDisplayObj.setValue(maxAdrsToDisplayObj.getMaxAdrsInDevice_big(hostDspTaskItem));
 		listOfProperties.add(maxAdrsToDisplayObj);
@@ -397,9 +397,7 @@ public class CtrvProperties implements IDisposable, Iterable<IUserConfigurablePr
 
 		for (IConfigOption option : cfgOptions) {
 			
-			boolean isOptionEnabled = option.isOptionEnabled();
-			
-			if (isOptionEnabled) {
+			if (option.isOptionEnabled()) {
 				switch (option.getConfigOptionType()) {
 					case MEMORY_LEVEL_ENABLE:
 						final IConfigOption_MemoryLevelEnable memoryLevelOption = (IConfigOption_MemoryLevelEnable) option;

@@ -2,6 +2,7 @@ package com.ti.ccstudio.debug.cacheview.properties;
 
 import com.ti.ccstudio.debug.cacheview.models.CtrvDspTaskItem;
 import com.ti.ccstudio.debug.cacheview.utils.CtrvUtils;
+import com.ti.ccstudio.debug.cacheview.utils.UInt32;
 import com.ti.ccstudio.debug.memoryserver.MemoryRequestParameters;
 import com.ti.ccstudio.debug.memoryserver.configoptions.ClientConfigOptions;
 import com.ti.ccstudio.debug.memoryserver.enums.EnumDspValueType;
@@ -143,8 +144,7 @@ public class CtrvProperty_FindAdrs implements
 		// The array is seeded with the current value, and setValue runs only when parsing
 		// succeeds, so bad XML text leaves the property untouched.
 		BigInteger[] bigValue = new BigInteger[] { this.getValue() };
-		boolean result = CtrvUtils.getBigIntegerFromString(value, bigValue);
-		if (result)
+		if (CtrvUtils.getBigIntegerFromString(value, bigValue))
 			this.setValue(bigValue[0]);
 	}
 	// End User facing properties from IUserConfigurableProperty
@@ -164,7 +164,7 @@ public class CtrvProperty_FindAdrs implements
 			// The search starts at the largest unsigned 32-bit address, so any page with a lower
 			// minimum replaces it. With zero pages the result stays 0xFFFFFFFF, and with a null
 			// task item it is 0.
-			result = 0xFFFFFFFFL;  // Unsigned
+			result = UInt32.MAX_VALUE;  // Unsigned
 			long minPageAdrs = 0;
 			TargetDeviceInfo    targetInfo = dspTaskItem.getMemoryServer().targetHdlr.info;
 

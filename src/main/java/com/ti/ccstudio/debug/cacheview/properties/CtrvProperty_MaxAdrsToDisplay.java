@@ -159,8 +159,7 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 		// The array is seeded with the current value, and setValue runs only when parsing
 		// succeeds, so bad XML text leaves the property untouched.
 		BigInteger[] bigValue = new BigInteger[] { this.getValue() };
-		boolean result = CtrvUtils.getBigIntegerFromString(value, bigValue);
-		if (result)
+		if (CtrvUtils.getBigIntegerFromString(value, bigValue))
 			this.setValue(bigValue[0]);
 	}
 	// End User facing properties from IUserConfigurableProperty
@@ -194,9 +193,9 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 		{
 			// For a bus width of 32 bits or less, larger values are clamped. For example,
 			// 0x100000000 is stored as 0xFFFFFFFF.
-			if( maxAdrsToDisplay.compareTo(UBigInt64.valueOf(0xFFFFFFFFL)) > 0 )
+			if( maxAdrsToDisplay.compareTo(UBigInt64.valueOf(UInt32.MAX_VALUE)) > 0 )
 			{
-				this.maxAdrsToDisplay = UBigInt64.valueOf(0xFFFFFFFFL);
+				this.maxAdrsToDisplay = UBigInt64.valueOf(UInt32.MAX_VALUE);
 			}
 		}
 		else
@@ -239,7 +238,7 @@ public	 class CtrvProperty_MaxAdrsToDisplay implements
 	{
 		// With no task item the result is the 32-bit maximum. Otherwise the result starts at zero
 		// and takes the largest page maximum, so a device with no pages yields 0.
-		BigInteger result = UBigInt64.valueOf(0xFFFFFFFFL);	// Default max 32-bit addr.
+		BigInteger result = UBigInt64.valueOf(UInt32.MAX_VALUE);	// Default max 32-bit addr.
 
 		if (hostDspTaskItem != null)
 		{

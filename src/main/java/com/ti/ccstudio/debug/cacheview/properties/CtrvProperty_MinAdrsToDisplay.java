@@ -156,9 +156,7 @@ public class CtrvProperty_MinAdrsToDisplay implements IUserConfigurableProperty,
         BigInteger bigValue[] = new BigInteger[1];
         bigValue[0] = getValue();
 
-        boolean result = CtrvUtils.getBigIntegerFromString(value, bigValue);
-
-        if (result) {
+        if (CtrvUtils.getBigIntegerFromString(value, bigValue)) {
             setValue(bigValue[0]);
         }
     }
@@ -169,7 +167,7 @@ public class CtrvProperty_MinAdrsToDisplay implements IUserConfigurableProperty,
      */
     public BigInteger getMinAdrsInDevice_big(CtrvDspTaskItem dspTaskItem) {
         // Default to 32 bit 0xFFFFFFFF
-        BigInteger result = UBigInt64.valueOf(0xffffffffL);
+        BigInteger result = UBigInt64.valueOf(UInt32.MAX_VALUE);
 
         if (dspTaskItem != null) {
             result = BigInteger.ZERO;
@@ -206,9 +204,9 @@ public class CtrvProperty_MinAdrsToDisplay implements IUserConfigurableProperty,
         minAdrsToDisplay = newValue;
 
         if (maxAdrsBusWidth <= 32) {
-            if (minAdrsToDisplay.compareTo(UBigInt64.valueOf(0xffffffffL)) > 0) {
+            if (minAdrsToDisplay.compareTo(UBigInt64.valueOf(UInt32.MAX_VALUE)) > 0) {
                 // Range [0 to 0xFFFFFFFF]
-                minAdrsToDisplay = UBigInt64.valueOf(0xffffffffL);
+                minAdrsToDisplay = UBigInt64.valueOf(UInt32.MAX_VALUE);
             }
         } else {
             if (minAdrsToDisplay.compareTo(UBigInt64.MAX_VALUE) > 0)

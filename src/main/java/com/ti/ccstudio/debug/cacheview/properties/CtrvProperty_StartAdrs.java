@@ -129,8 +129,7 @@ public class CtrvProperty_StartAdrs implements ICtrvAction, IMemoryRequestClient
     @Override
     public String getXmlValue() {
         // Saved as 8 hex digits, unlike the minimum address, which uses 16.
-        String result = CtrvUtils.get0x8HexString(virtualStartAdrs);
-        return result;
+        return CtrvUtils.get0x8HexString(virtualStartAdrs);
     }
 
     @Override
