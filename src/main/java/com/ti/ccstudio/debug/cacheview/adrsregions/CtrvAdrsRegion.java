@@ -202,10 +202,8 @@ public class CtrvAdrsRegion implements
     // whatever their lengths.
     int result = 0;
     
-    CtrvAdrsRegion regionObj = obj;
-    
     BigInteger bigStartAdrs = UBigInt64.valueOf(this.getStartAdrs());
-    BigInteger bigRegionStartAdrs = UBigInt64.valueOf(regionObj.getStartAdrs());
+    BigInteger bigRegionStartAdrs = UBigInt64.valueOf(obj.getStartAdrs());
     
     result = (bigStartAdrs.compareTo(bigRegionStartAdrs));
     
@@ -214,7 +212,7 @@ public class CtrvAdrsRegion implements
   
   // ------------------ Methods for implementing IFactoryCreatedObject ------------------
   
-  /** id - See getID(). */
+  /** id - See getId(). */
   private long id = -1;
   
   /**
@@ -275,7 +273,7 @@ public class CtrvAdrsRegion implements
   }
   
   /**
-   * factoryObjState - See getFactoryObjectState/setFactoryObjectState().
+   * factoryObjState - See getFactoryObjectStatus/setFactoryObjectState().
    */
   private EnumFactoryObjectStates factoryObjState = EnumFactoryObjectStates.CREATED;
   

@@ -23,12 +23,9 @@ public enum EnumTraceLevel {
    * @return the matching EnumTraceLevel
    */
   public static EnumTraceLevel fromInt(int value) {
-    EnumTraceLevel result = EnumTraceLevel.NONE;
-    
     for (EnumTraceLevel level: EnumTraceLevel.values()) {
       if (level.getInt() == value) {
-        result = level;
-        return result;
+        return level;
       }
     }
     

@@ -89,7 +89,7 @@ public class UBigInt64 {
 	 */
 	public static BigInteger getMaxValueForAdrsBusWidth(int width) {
 		// The maximum value if the width of the bus.
-		BigInteger maxValue = new BigInteger("2").pow(width).subtract(BigInteger.ONE);
+		BigInteger maxValue = BigInteger.TWO.pow(width).subtract(BigInteger.ONE);
 		
 		// A width of 8 gives 255 and a width of 64 gives 2^64-1. A width of 0 gives 0, and a
 		// negative width throws ArithmeticException from pow.

@@ -46,7 +46,7 @@ public class UInt63 {
 		} else {
 			value = newValue;
 			// Sign extension is undone by the mask, so -1 becomes 0xFFFFFFFF = 4294967295.
-			value = value & 0xFFFFFFFFL;
+			value = value & UInt32.MAX_VALUE;
 		}
 
 		if (value > MAX_VALUE) {
@@ -113,7 +113,6 @@ public class UInt63 {
 		if (longVal < 0) {
 			// Keeps the low 63 bits, so 0x8000000000000001 returns 1. The top bit is lost, not
 			// saturated.
-			result = longVal;
 			// Mask off sign bit
 			result &= MAX_VALUE;
 		}
