@@ -420,7 +420,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 	@Override
 	public String toString()
 	{
-		String result = "Id " + getFactoryObjectId() + ": status = " + getFactoryObjectStatus().toString();
+		String result = "Id " + getFactoryObjectId() + ": status = " + getFactoryObjectStatus();
 		return result;
 	}
 
@@ -825,9 +825,8 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 			if (wayNumber < 0)
 			{
 				if (this.isASummary)
-					if (this.isASummary)
-						result =
-								"Multiple ways used. (Use the Cache Line Details display mode to view)";
+					result =
+							"Multiple ways used. (Use the Cache Line Details display mode to view)";
 			}
 			else
 			{
@@ -1233,9 +1232,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 						+ strPreviousSymbols;
 
 		// Needs a non-null core handler, so a line must be configured before it is logged.
-		boolean showMemoryDifferences =
-				coreHdlr.getProperties().showOnlyMemoryDifferences();
-		if (showMemoryDifferences)
+		if (coreHdlr.getProperties().showOnlyMemoryDifferences())
 		{
 			memoryDifferences =
 					" CacheDiffersFromMappedMemory: " + Boolean.toString(isCacheDifferentThanMappedMemory) + "\" ";
@@ -1289,9 +1286,7 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 			}
 		}
 
-		boolean showMemoryDifferences =
-				coreHdlr.getProperties().showOnlyMemoryDifferences();
-		if (showMemoryDifferences)
+		if (coreHdlr.getProperties().showOnlyMemoryDifferences())
 		{
 			memoryDifferences =
 					" CacheDiffersFromMappedMemory = \"" + Boolean.toString(isCacheDifferentThanMappedMemory) + "\" ";
@@ -2043,11 +2038,11 @@ public class CtrvCacheLineHdlr implements Comparable<CtrvCacheLineHdlr>, IFactor
 
 		CtrvSymbolDisplayHdlr symbolHdlr;
 		CtrvSymbolDisplayHdlr newSymbolHdlr;
-		for (int exitingLineSymbolIndex = 0;
-				exitingLineSymbolIndex < hdlr.getListOfSymbols().size();
-				exitingLineSymbolIndex++)
+		for (int existingLineSymbolIndex = 0;
+				existingLineSymbolIndex < hdlr.getListOfSymbols().size();
+				existingLineSymbolIndex++)
 		{
-			symbolHdlr = hdlr.getListOfSymbols().get(exitingLineSymbolIndex);
+			symbolHdlr = hdlr.getListOfSymbols().get(existingLineSymbolIndex);
 			// Symbols are copied as new factory instances spanning the grown summary. The
 			// contributor keeps and later releases its own.
 			if (symbolHdlr != null && symbolHdlr.getStrDisplay().length() > 0)

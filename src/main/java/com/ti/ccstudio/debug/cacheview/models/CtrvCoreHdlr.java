@@ -360,8 +360,8 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
       int loopCtr = 0;
       int numCacheLinesChecked = 0;
 
-      for (Iterator iterator = memType.getCacheTagRamHandler().getListCacheLineDescriptors().iterator(); iterator.hasNext();) {
-        line = (CacheLineDescriptor) iterator.next();
+      for (Iterator<CacheLineDescriptor> iterator = memType.getCacheTagRamHandler().getListCacheLineDescriptors().iterator(); iterator.hasNext();) {
+        line = iterator.next();
 
         // Running state and cancellation are checked before every line, so a resume in the middle
         // of a read leaves a partial list.
@@ -467,7 +467,7 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
     BigInteger hdlrEndAdrs = BigInteger.ZERO;
     boolean[] isValid = new boolean[1];
 
-    CtrvCacheSymbolMgr symbolMgr = (CtrvCacheSymbolMgr) this.getDspTaskItem().getCacheSymbolMgr();
+    CtrvCacheSymbolMgr symbolMgr = this.getDspTaskItem().getCacheSymbolMgr();
     symbolMgr.setSortBy(EnumSymbolSortOptions.SORT_BY_ADDRESS);
 
     BigInteger symbolAdrs = BigInteger.ZERO;
@@ -606,7 +606,7 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
           newLineHdlr.config(lineHdlr, false, true);
 
           symbolHdlr =
-              (CtrvSymbolDisplayHdlr) lineHdlr.getListOfSymbols().get(lineHdlr.getListOfSymbols().size() -
+              lineHdlr.getListOfSymbols().get(lineHdlr.getListOfSymbols().size() -
                   1);
 
           newLineHdlr.addSymbol(symbolHdlr, false, true);
@@ -834,7 +834,7 @@ public class CtrvCoreHdlr implements ICtrvHaltEventHandler, ICtrvMemoryUpdateEve
       for (int index = 0; adrsRegion.getListOfCacheLinesInThisRegion() != null &&
           index < adrsRegion.getListOfCacheLinesInThisRegion().size(); index++) {
         CtrvCacheLineHdlr hdlr =
-            (CtrvCacheLineHdlr) adrsRegion.getListOfCacheLinesInThisRegion().get(index);
+            adrsRegion.getListOfCacheLinesInThisRegion().get(index);
 
         BigInteger adrs = hdlr.getAdrs();
         IMemoryAnalyzer memoryAnalyzer = null;

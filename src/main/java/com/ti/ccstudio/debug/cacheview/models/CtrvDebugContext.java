@@ -324,8 +324,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 	public String getStrAdrsRange()
 	{
 		// The output is lowercase and unpadded, for example "Address Range: 0x0 to 0xffffffff".
-		String strAdrsRange = "Address Range: 0x" + getAdrsRangeMin_big().toString(16) + " to 0x" + getAdrsRangeMax_big().toString(16);
-		return strAdrsRange;
+		return "Address Range: 0x" + getAdrsRangeMin_big().toString(16) + " to 0x" + getAdrsRangeMax_big().toString(16);
 	}
 	
 	
@@ -414,7 +413,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 	private BigInteger getMaxAdrs_big()
 	{
 		int numBits = 32;
-		BigInteger maxValue = UBigInt64.valueOf(0x00FFFFFFFFL);
+		BigInteger maxValue = UBigInt64.valueOf(UInt32.MAX_VALUE);
 			
 		if(properties!=null)
 		{
@@ -446,7 +445,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 	private long getMaxAdrs()
 	{
 		int numBits = 32;
-		long maxValue = 0x00FFFFFFFFL;
+		long maxValue = UInt32.MAX_VALUE;
 			
 		if(properties!=null)
 		{
@@ -460,7 +459,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 				maxValue = Long.MAX_VALUE;
 				if(numBits<63)
 				{
-					maxValue = (long) ((1L << numBits) - 1);
+					maxValue = (1L << numBits) - 1;
 				}
 			}
 		}
@@ -523,7 +522,7 @@ public class CtrvDebugContext  implements IDisposable, ICtrvRefreshRequiredEvent
 	/**
 	 * Backing field for adrsRangeMax
 	 */
-	private BigInteger adrsRangeMax = UBigInt64.valueOf(0x00FFFFFFFFL);
+	private BigInteger adrsRangeMax = UBigInt64.valueOf(UInt32.MAX_VALUE);
 
 	public boolean isRunning()
 	{
