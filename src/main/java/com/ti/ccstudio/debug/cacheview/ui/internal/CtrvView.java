@@ -85,6 +85,7 @@ import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -238,8 +239,8 @@ public class CtrvView extends ViewPart
     private CTabItem tabItem = null;
     private CTabFolder tabFolder = null;
     /**
-     * Becomes true once the dashboard checkmarks have been copied into a context's properties. The
-     * shown code never resets it.
+     * Becomes true once the dashboard checkmarks have been copied into a context's properties.
+     * Nothing resets it.
      */
     private boolean haveMemoryLevelEnablePropertiesBeenUpdated = false;
 
@@ -420,8 +421,7 @@ public class CtrvView extends ViewPart
                     value.onRefreshRequiredEvent.addListener(this);
                     value.onRedrawRequiredEvent.addListener(this);
     
-                    CtrvProperty_StartAdrs propertyStartAdrs = null;
-                    propertyStartAdrs = value.getProperties().getStartAdrsObj();
+                    CtrvProperty_StartAdrs propertyStartAdrs = value.getProperties().getStartAdrsObj();
     
                     // The address action is pointed at the new context's start-address property.
                     // The queued runnable jumps to that address after the display.
@@ -1098,7 +1098,7 @@ public class CtrvView extends ViewPart
 
 
     /**
-     * fViewCount counts views opened in this session. The shown code never lowers it, so the page
+     * fViewCount counts views opened in this session. Nothing lowers it, so the page
      * scan below runs only for the first view.
      */
     public void init(IViewSite site) throws PartInitException
@@ -2081,14 +2081,14 @@ public class CtrvView extends ViewPart
             // The status label starts at x = 18 to leave room for the 16 x 16 icon labels stacked
             // at the top-left corner. setStatusMessage moves it back to x = 18 for the same
             // reason.
-            lblStatus = new Label(parent, 0);
-            FormData formData_6 = new FormData();
-            formData_6.top = new FormAttachment(0, 1);
-            formData_6.left = new FormAttachment(0, 18);
-            formData_6.right = new FormAttachment(100, 2);
-            lblStatus.setLayoutData(formData_6);
+            lblStatus = new Label(parent, SWT.NONE);
+            FormData formData_Status = new FormData();
+            formData_Status.top = new FormAttachment(0, 1);
+            formData_Status.left = new FormAttachment(0, 18);
+            formData_Status.right = new FormAttachment(100, 2);
+            lblStatus.setLayoutData(formData_Status);
 
-            lblInfoIcon = new Label(parent, 0);
+            lblInfoIcon = new Label(parent, SWT.NONE);
             FormData formData_InfoIcon = new FormData();
             formData_InfoIcon.top = new FormAttachment(0, 0);
             formData_InfoIcon.left = new FormAttachment(0, 0);
@@ -2098,7 +2098,7 @@ public class CtrvView extends ViewPart
 
             ImageDescriptor imageDesc = jfaceImageRegistry
                     .getDescriptor(
-                        "dialog_messasge_info_image");
+                        Dialog.DLG_IMG_MESSAGE_INFO);
 
             if (imageDesc != null)
             {
@@ -2110,7 +2110,7 @@ public class CtrvView extends ViewPart
 
             lblInfoIcon.setVisible(false);
 
-            lblWarningIcon = new Label(parent, 0);
+            lblWarningIcon = new Label(parent, SWT.NONE);
             FormData formData_WarningIcon = new FormData();
             formData_WarningIcon.top = new FormAttachment(0, 0);
             formData_WarningIcon.left = new FormAttachment(0, 0);
@@ -2120,7 +2120,7 @@ public class CtrvView extends ViewPart
 
             imageDesc = jfaceImageRegistry
                     .getDescriptor(
-                         "dialog_messasge_warning_image");
+                         Dialog.DLG_IMG_MESSAGE_WARNING);
 
             if (imageDesc != null)
             {
@@ -2131,7 +2131,7 @@ public class CtrvView extends ViewPart
 
             lblWarningIcon.setVisible(false);
 
-            lblErrorIcon = new Label(parent, 0);
+            lblErrorIcon = new Label(parent, SWT.NONE);
             FormData formData_ErrorIcon = new FormData();
             formData_ErrorIcon.top = new FormAttachment(0, 0);
             formData_ErrorIcon.left = new FormAttachment(0, 0);
@@ -2141,7 +2141,7 @@ public class CtrvView extends ViewPart
 
             imageDesc = jfaceImageRegistry
                     .getDescriptor(
-                    "dialog_message_error_image");
+                    Dialog.DLG_IMG_MESSAGE_ERROR);
 
             if (imageDesc != null)
             {
@@ -2694,9 +2694,9 @@ public class CtrvView extends ViewPart
 
         // With fewer than two memory pages no memory space is passed to the browser. Otherwise the
         // first page name is used.
-        if (DebugUIUtils.getMemoryPageNames(org.eclipse.debug.ui.DebugUITools.getDebugContext()).length >= 2)
+        if (DebugUIUtils.getMemoryPageNames(DebugUITools.getDebugContext()).length >= 2)
         {
-            memorySpaceID = DebugUIUtils.getMemoryPageName(org.eclipse.debug.ui.DebugUITools
+            memorySpaceID = DebugUIUtils.getMemoryPageName(DebugUITools
                     .getDebugContext(), 0);
         }
 
@@ -4498,8 +4498,8 @@ public class CtrvView extends ViewPart
 
         // Records the parent's client width for the label provider, then fits the dashboard to its
         // checkbox count again.
-        CtrvView.this.viewAreaWidth = parentComposite.getClientArea().width;
-        CtrvView.this.updateCacheCheckboxesInToolbar(getDebugContext());
+        viewAreaWidth = parentComposite.getClientArea().width;
+        updateCacheCheckboxesInToolbar(getDebugContext());
 
         if(labelProvider !=null)
         {
@@ -4563,7 +4563,7 @@ public class CtrvView extends ViewPart
             
             return result;
             
-        }; // end run()
+        } // end run()
 
     }
     
