@@ -161,7 +161,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 
 		for (Iterator iter = keys.iterator(); iter.hasNext();) {
 			key = (EnumMemoryLevelIndex) iter.next();
-			control = (Control) deviceDependentControls.get(key);
+			control = deviceDependentControls.get(key);
 			if (control != null && !control.isDisposed()) {
 				control.setEnabled(enabled);
 			}
@@ -214,7 +214,6 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 				}
 			}
 
-			int length = parentForm.getChildren().length;
 			setVisible(false);
 		}
 	}
@@ -361,7 +360,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 					// Each control gets an even integer share of 100 and the last takes the
 					// remainder, so the weights always sum to 100. For 3 controls that is 33, 33,
 					// 34; for 7 controls six get 14 and the last gets 16.
-					int weight = (int) (100.0 / (float) numControls);
+					int weight = (int) (100.0 / numControls);
 					int total = 0;
 					for (int index = 0; index < numControls; index++) {
 						if (index != numControls - 1) {
@@ -463,7 +462,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 	public boolean isMemoryLevelSupported(EnumMemoryLevelIndex index) {
 		boolean result = false;
 
-		Control ctrl = (Control) deviceDependentControls.get(index);
+		Control ctrl = deviceDependentControls.get(index);
 		if (ctrl != null) {
 			Object data = ctrl.getData();
 			if (data != null && data instanceof IConfigOption_MemoryLevelEnable) {
@@ -481,7 +480,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 	public boolean isMemoryLevelEnabled(EnumMemoryLevelIndex index) {
 		boolean result = false;
 
-		Control ctrl = (Control) deviceDependentControls.get(index);
+		Control ctrl = deviceDependentControls.get(index);
 		if (ctrl != null) {
 			Object data = ctrl.getData();
 			IConfigOption_MemoryLevelEnable option = null;
@@ -507,7 +506,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 	 */
 	public void setIsMemoryLevelEnabled(EnumMemoryLevelIndex index,
 			boolean isEnabled) {
-		Control ctrl = (Control) deviceDependentControls.get(index);
+		Control ctrl = deviceDependentControls.get(index);
 		if (ctrl != null) {
 			Object data = ctrl.getData();
 			IConfigOption_MemoryLevelEnable option = null;
@@ -712,7 +711,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 
 		for (Iterator iter = keySet.iterator(); iter.hasNext();) {
 			key = (EnumMemoryLevelIndex) iter.next();
-			control = (Control) deviceDependentControls.get(key);
+			control = deviceDependentControls.get(key);
 			applyColor(control, key);
 		}
 	}
@@ -763,7 +762,7 @@ public class CtrvDashboardActionBar implements MouseListener, IDisposable {
 
 				for (Iterator iter = keySet.iterator(); iter.hasNext();) {
 					key = (EnumMemoryLevelIndex) iter.next();
-					control = (Control) deviceDependentControls.get(key);
+					control = deviceDependentControls.get(key);
 
 					if (control instanceof Button) {
 						if (control.getData() instanceof IConfigOption_MemoryLevelEnable) {

@@ -210,7 +210,7 @@ public class CtrvTableContentProvider implements IStructuredContentProvider,
 		if (newInput != null && newInput instanceof CtrvDebugContext) {
 			// This is an identity check: setting the same context again keeps its listener and its
 			// lists.
-			if (debugContext != (CtrvDebugContext) newInput) {
+			if (debugContext != newInput) {
 
 				// remove from old target
 				if (debugContext != null) {
@@ -234,8 +234,7 @@ public class CtrvTableContentProvider implements IStructuredContentProvider,
 
 				// The size comes from whichever list getDisplayList picks. It is the new context's
 				// list unless a local list is already in use.
-				int numItemsToDisplay = getDisplayList().size();
-				tableItemCount = numItemsToDisplay;
+				tableItemCount = getDisplayList().size();
 			}
 		}
 
@@ -339,7 +338,7 @@ public class CtrvTableContentProvider implements IStructuredContentProvider,
 								for (int symindex = 0; symindex <
 										cacheLineHdlr.getListOfSymbols().size(); symindex++) {
 									sym =
-											(CtrvSymbolDisplayHdlr) cacheLineHdlr.getListOfSymbols().get(symindex);
+											cacheLineHdlr.getListOfSymbols().get(symindex);
 									if (sym != null) {
 										cacheLineHdlrNew =
 												(CtrvCacheLineHdlr) cacheLineHdlrFactory.createInstance();

@@ -286,7 +286,7 @@ public class CtrvViewFilterDialog extends StatusDialog
     // The stored address is shown as hex sized to adrsBusWidth. The text is only parsed, possibly
     // as a symbolic name, when the validation job runs.
     txtBoxMinAdrsField.setText(CtrvUtils.getHexString(this.property_MinAdrs.getValue(), adrsBusWidth));
-    txtBoxMinAdrsField.setLayoutData((gridDataTxtBoxMinAdrs));
+    txtBoxMinAdrsField.setLayoutData(gridDataTxtBoxMinAdrs);
     
     // Add a label and text box for entering the maximum address to display 
     Label  lblMaxAdrs = new Label(container, SWT.NONE);
@@ -296,7 +296,7 @@ public class CtrvViewFilterDialog extends StatusDialog
     txtBoxMaxAdrsField = new Text(container, SWT.BORDER);
     txtBoxMaxAdrsField.setToolTipText("Symbolic names can be used to specify the address.");
     txtBoxMaxAdrsField.setText(CtrvUtils.getHexString(this.property_MaxAdrs.getValue(), adrsBusWidth));
-    txtBoxMaxAdrsField.setLayoutData((new GridData(GridData.FILL, GridData.CENTER, true, false)));
+    txtBoxMaxAdrsField.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false));
     
     // Add a check box for whether to show invalid cache lines
     chkBox_showInvalidCacheLines = new Button(parent, SWT.CHECK);
@@ -657,10 +657,8 @@ public class CtrvViewFilterDialog extends StatusDialog
       @Override
       public void run()
       {
-        CtrvViewFilterDialog dlg = CtrvViewFilterDialog.this;
-
         CtrvStatus dlgStatus = new CtrvStatus(CtrvViewFilterDialog.this.statusMsg, statusType);
-        dlg.statusLine.setErrorStatus(dlgStatus);
+        CtrvViewFilterDialog.this.statusLine.setErrorStatus(dlgStatus);
       }
     };
     

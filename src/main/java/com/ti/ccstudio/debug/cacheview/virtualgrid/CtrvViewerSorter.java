@@ -143,7 +143,7 @@ public class CtrvViewerSorter extends ViewerComparator implements Comparator<Ctr
 					// first off, find the correct SortInfo
 					CtrvTableColumnTag tag = (CtrvTableColumnTag) tblCol.getData();
 					EnumSortOptions sortOption = tag.getSortOption();
-					CtrvViewerSorter.CtrvSortInfo sI = findSortInfo(sortOption);
+					CtrvSortInfo sI = findSortInfo(sortOption);
 
 					// then, inform the Table about our new sort column
 					CtrvViewerSorter.this.viewer.getTable()
