@@ -36,7 +36,7 @@ public class IdePerspective implements IPerspectiveFactory
 		layout.setEditorAreaVisible(false);
 
 		// The Cache view and the views that "New Cache View" opens share the main folder.
-		IFolderLayout cacheFolder = layout.createFolder("cacheview.stubs.ide.cacheFolder", IPageLayout.TOP, 0.95f, editorArea);
+		IFolderLayout cacheFolder = layout.createFolder("cacheview.stubs.ide.cacheFolder", IPageLayout.TOP, IPageLayout.RATIO_MAX, editorArea);
 		cacheFolder.addView(CACHE_VIEW_ID);
 		cacheFolder.addPlaceholder(CACHE_VIEW_ID + ":*");
 
