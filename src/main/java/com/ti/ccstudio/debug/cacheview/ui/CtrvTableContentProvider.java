@@ -648,7 +648,7 @@ public class CtrvTableContentProvider implements IStructuredContentProvider,
 		}
 	}
 
-	public void setIsShowTagRamDetailsEnabled(boolean showtagRambasedview) {
+	public void setIsShowTagRamDetailsEnabled(boolean value) {
 		// intentionally empty
 
 	}

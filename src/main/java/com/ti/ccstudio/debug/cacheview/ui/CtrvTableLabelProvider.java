@@ -337,9 +337,9 @@ public class CtrvTableLabelProvider extends LabelProvider implements ITableLabel
 	}
 
 	public void setColumnParams(TableColumn col, int width, EnumSortOptions sortOption
-			, String text, String headerTooltip, String CellTooltip, TableViewer tableViewer, EnumCacheTagRamType ctrType )
+			, String text, String headerTooltip, String cellTooltip, TableViewer tableViewer, EnumCacheTagRamType ctrType )
 	{
-		col.setData( new CtrvTableColumnTag(tableViewer, sortOption, CellTooltip, width, ctrType) );
+		col.setData( new CtrvTableColumnTag(tableViewer, sortOption, cellTooltip, width, ctrType) );
 		col.setWidth(width);
 		col.setAlignment(SWT.CENTER);
 		col.setText(text);
